@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class IllegalStateEmptyThrower {
+    /**
+     * Throws IllegalStateException with neither a message nor a cause.
+     */
+    public static void raise() {
+        throw new IllegalStateException();
+    }
+}
