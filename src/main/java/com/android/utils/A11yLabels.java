@@ -9,7 +9,7 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import mobi.telrovo.fiftylanguages.R$string;
+import mobi.telrovo.fiftylanguages.R;
 
 public final class A11yLabels {
 
@@ -55,19 +55,19 @@ public final class A11yLabels {
         } catch (Exception ignored) { return 0; }
         // The first match wins, so order matters. For example, "btn_replay" contains "play", so
         // replay is tested first.
-        if (name.contains("snail")) return R$string.snail_slow;
-        if (name.contains("record") || name.contains("mic")) return R$string.a11y_record;
-        if (name.contains("replay") || name.contains("repeat")) return R$string.a11y_replay;
+        if (name.contains("snail")) return R.string.snail_slow;
+        if (name.contains("record") || name.contains("mic")) return R.string.a11y_record;
+        if (name.contains("replay") || name.contains("repeat")) return R.string.a11y_replay;
         if (name.contains("play") || name.contains("sound") || name.contains("speaker")
-                || name.contains("listen") || name.contains("audio")) return R$string.play;
-        if (name.contains("stop")) return R$string.stop;
-        if (name.contains("start")) return R$string.start;
-        if (name.contains("next")) return R$string.a11y_next;
-        if (name.contains("setting")) return R$string.settings;
-        if (name.contains("help") || name.contains("info") || name.contains("question_mark")) return R$string.help;
-        if (name.contains("close")) return R$string.close;
-        if (name.contains("share")) return R$string.share;
-        if (name.contains("menu")) return R$string.menu;
+                || name.contains("listen") || name.contains("audio")) return R.string.play;
+        if (name.contains("stop")) return R.string.stop;
+        if (name.contains("start")) return R.string.start;
+        if (name.contains("next")) return R.string.a11y_next;
+        if (name.contains("setting")) return R.string.settings;
+        if (name.contains("help") || name.contains("info") || name.contains("question_mark")) return R.string.help;
+        if (name.contains("close")) return R.string.close;
+        if (name.contains("share")) return R.string.share;
+        if (name.contains("menu")) return R.string.menu;
         return 0;
     }
 }

@@ -486,6 +486,22 @@ public class DialogUtils {
 	}
 
 	/**
+	 * A place found on the map: its name as the title with its icon (when loaded) beside it, its
+	 * vicinity as the message, and the buttons "details" (listener1) and "show route" (listener2).
+	 */
+	public static Dialog showPlaceDialog(Context context, Bitmap icon, String name, String vicinity,
+			final OnDialogButtonClickListener listener1,
+			final OnDialogButtonClickListener listener2) {
+		Dialog dialog = showAlertMessage(context, null, name, vicinity, listener1, listener2,
+				context.getString(R.string.details), context.getString(R.string.show_route));
+		if (icon != null) {
+			((TextView) dialog.findViewById(R.id.title_text_view)).setCompoundDrawablesWithIntrinsicBounds(
+					new BitmapDrawable(context.getResources(), icon), null, null, null);
+		}
+		return dialog;
+	}
+
+	/**
 	 * Builds and shows the numbered step dialog. The OK button records the "do not show anymore"
 	 * choice and dismisses. Unlike the alerts, this dialog is cancelable, and cancelling it writes
 	 * nothing to prefs.

@@ -104,4 +104,32 @@ public class HttpUtils
 			}
 		});
 	}
+
+	/**
+	 * Tells the server (Constants.REG_SERVER_URL) the device's push registration id; the answer is
+	 * only logged.
+	 */
+	public static void submitPushKey(Context context, String type, String registrationId, String deviceInfo)
+	{
+		Map<String,String> params = new java.util.HashMap<String,String>();
+		params.put("action", "push_key");
+		params.put("type", type);
+		params.put("reg_id", registrationId);
+		params.put("device", deviceInfo);
+		addToRequestQueue(context, Request.Method.POST, Constants.REG_SERVER_URL, new Response.Listener<String>()
+		{
+			@Override
+			public void onResponse(String response)
+			{
+				android.util.Log.i("HttpUtils", "push_key: " + response);
+			}
+		}, new Response.ErrorListener()
+		{
+			@Override
+			public void onErrorResponse(com.android.volley.VolleyError error)
+			{
+				android.util.Log.e("HttpUtils", "push_key failed", error);
+			}
+		}, params);
+	}
 }

@@ -413,6 +413,25 @@ public class Utils {
 		return bitmap;
 	}
 
+	/**
+	 * The push payload travels Base64-encoded; this gives its UTF-8 text.
+	 */
+	public static String getDecodedString(String encoded) throws Base64DecoderException {
+		try {
+			return new String(android.util.Base64.decode(encoded, android.util.Base64.DEFAULT), "UTF-8");
+		} catch (IllegalArgumentException | java.io.UnsupportedEncodingException ex) {
+			throw new Base64DecoderException(ex.getMessage());
+		}
+	}
+
+	/**
+	 * Maker, model and Android version, e.g. "Google Pixel 7, Android 14 (SDK 34)".
+	 */
+	public static String getDeviceInfo() {
+		return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + ", Android " + android.os.Build.VERSION.RELEASE + " (SDK "
+				+ android.os.Build.VERSION.SDK_INT + ")";
+	}
+
 	public static float getDPIFactor(Activity act) {
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		act.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

@@ -1672,7 +1672,7 @@ public class WordListViewController extends AbstractViewController implements Au
 			final String native_str = topText;
 			final String learning_str = bottomText;
 			final String preview_str = null;
-			final String alternative_str = null;
+			final Bitmap alternative_str = null;
 
 			final CheckPronunciationDialog dialog = new CheckPronunciationDialog(tabRootManager,  WordListViewController.this, file, url, native_str, preview_str, learning_str, alternative_str);
 			dialog.show();

@@ -361,7 +361,7 @@ public class WordOrderingViewController extends AbstractViewController implement
 			// Uses the same three-digit lesson range as the header.
 			String msg = String.format(getString(R.string.test_base), nf
 					.format(ind + 1) + "-" + nf.format((ind + 5)));
-			DialogUtils.showAlertMessage(getActivity(), null, msg);
+			DialogUtils.showAlertMessage(getActivity(), (String) null, msg);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

@@ -1,0 +1,12 @@
+package com.android.utils.lang;
+
+/**
+ * Prepares Hebrew text for display. Since Android 4 (this app needs 5.0) the platform's text
+ * layout joins, reorders and shapes this script itself, also with the app's own fonts, so the
+ * text is handed on unchanged; a hand-shaped copy would be shaped a second time.
+ */
+public class HebrewHandler {
+	public static String formatHebrew(String text) {
+		return text;
+	}
+}

@@ -1,0 +1,12 @@
+// Stands in for androidx.preference.PreferenceManager: the default shared preferences, the same file Android's own default uses.
+package androidx.preference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PreferenceManager {
+
+	public static SharedPreferences getDefaultSharedPreferences(Context context) {
+		return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+	}
+}

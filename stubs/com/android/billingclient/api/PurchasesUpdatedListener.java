@@ -1,0 +1,9 @@
+// Stands in for Play Billing's PurchasesUpdatedListener.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+
+	public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

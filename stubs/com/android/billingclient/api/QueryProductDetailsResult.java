@@ -1,0 +1,17 @@
+// Stands in for Play Billing's QueryProductDetailsResult.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public final class QueryProductDetailsResult {
+
+	private final List<ProductDetails> productDetailsList;
+
+	QueryProductDetailsResult(List<ProductDetails> productDetailsList) {
+		this.productDetailsList = productDetailsList;
+	}
+
+	public List<ProductDetails> getProductDetailsList() {
+		return productDetailsList;
+	}
+}

@@ -1,0 +1,24 @@
+// Stands in for Google Sign-In's GoogleSignInOptions.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+
+	public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
+
+	GoogleSignInOptions() {
+	}
+
+	public static final class Builder {
+
+		public Builder(GoogleSignInOptions options) {
+		}
+
+		public Builder requestEmail() {
+			return this;
+		}
+
+		public GoogleSignInOptions build() {
+			return new GoogleSignInOptions();
+		}
+	}
+}

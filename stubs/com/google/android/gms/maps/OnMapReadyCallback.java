@@ -1,0 +1,7 @@
+// Stands in for Google Maps' OnMapReadyCallback.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+
+	public void onMapReady(GoogleMap googleMap);
+}

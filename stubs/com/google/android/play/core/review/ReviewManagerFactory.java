@@ -1,0 +1,11 @@
+// Stands in for Play in-app review's ReviewManagerFactory.
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public class ReviewManagerFactory {
+
+	public static ReviewManager create(Context context) {
+		return new ReviewManager();
+	}
+}
