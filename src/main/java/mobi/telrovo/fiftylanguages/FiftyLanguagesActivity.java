@@ -32,6 +32,7 @@ import com.android.utils.DialogUtils;
 import com.android.utils.DownloadInfo;
 import com.android.utils.FileUtils;
 import com.android.utils.HttpUtils;
+import com.android.utils.StringUtils;
 import com.android.utils.Utils;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -106,6 +107,7 @@ public class FiftyLanguagesActivity extends FragmentActivity implements SharedPr
 		setContentView(R.layout.fifty_languages_activity);
 		SystemBarInsets.apply(this);
 		readUrlSetting();
+		StringUtils.init(getResources());
 		Utils.init(this);
 		A11yLabels.install(this);
 
