@@ -39,7 +39,7 @@ public class FileUtils {
 	private static volatile File root;
 	private static volatile boolean downloadingLessons = false;
 	private static volatile boolean extractingLessons = false;
-	private static boolean prefetching = false;
+	private static volatile boolean prefetching = false;
 
 	private static File getRoot(Context ctx) {
 		if (ctx != null) {

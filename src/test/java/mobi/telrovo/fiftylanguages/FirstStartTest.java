@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -17,18 +16,13 @@ import com.android.utils.Constants;
 import com.android.utils.FileUtils;
 import com.android.utils.Utils;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import java.io.File;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,16 +32,13 @@ import org.robolectric.annotation.GraphicsMode;
 public class FirstStartTest {
 
 	private ActivityController<FiftyLanguagesActivity> controller;
-	private Process server;
 
 	@After
 	public void tearDown() {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
-		if (server != null) {
-			server.destroy();
-		}
+		App.stopServer();
 	}
 
 	private FiftyLanguagesActivity start() {
@@ -57,23 +48,11 @@ public class FirstStartTest {
 	}
 
 	private static SharedPreferences preferences() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
-
-	/** The view with this id that is shown in any window, the top window first. */
-	private static View shown(int id) {
-		List<View> windows = Screen.windows();
-		for (int i = windows.size() - 1; i >= 0; i--) {
-			View view = windows.get(i).findViewById(id);
-			if (view != null && view.isShown()) {
-				return view;
-			}
-		}
-		return null;
+		return App.preferences();
 	}
 
 	private static void select(int spinnerId, String languageName) {
-		Spinner spinner = (Spinner) shown(spinnerId);
+		Spinner spinner = (Spinner) Screen.shown(spinnerId);
 		SpinnerAdapter adapter = spinner.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, spinner);
@@ -90,44 +69,44 @@ public class FirstStartTest {
 	private void chooseAndSave(FiftyLanguagesActivity activity, String speak, String learn) {
 		select(R.id.spinner_native_language, speak);
 		select(R.id.spinner_learning_language, learn);
-		shown(R.id.button_save).performClick();
+		Screen.shown(R.id.button_save).performClick();
 		Screen.settle(500);
 	}
 
 	@Test
 	public void freshInstallShowsTheAccountOptionsAndSkipOpensTheLanguageChooser() {
 		start();
-		assertNotNull(shown(R.id.button_register));
-		assertNotNull(shown(R.id.button_signin));
+		assertNotNull(Screen.shown(R.id.button_register));
+		assertNotNull(Screen.shown(R.id.button_signin));
 		assertFalse(preferences().getBoolean("KEY_REG_OPTIONS", true));
 
-		shown(R.id.button_skip).performClick();
+		Screen.shown(R.id.button_skip).performClick();
 		Screen.settle(500);
 
-		assertNull(shown(R.id.button_skip));
-		assertNotNull(shown(R.id.spinner_native_language));
-		assertNotNull(shown(R.id.spinner_learning_language));
+		assertNull(Screen.shown(R.id.button_skip));
+		assertNotNull(Screen.shown(R.id.spinner_native_language));
+		assertNotNull(Screen.shown(R.id.spinner_learning_language));
 	}
 
 	@Test
 	public void theFirstScreenFollowsTheStoredLanguagesAndTheAccountOptionsShowOnlyOnce() {
 		preferences().edit().putBoolean("KEY_REG_OPTIONS", false).commit();
 		start();
-		assertNull(shown(R.id.button_skip));
-		assertNotNull(shown(R.id.spinner_native_language));
+		assertNull(Screen.shown(R.id.button_skip));
+		assertNotNull(Screen.shown(R.id.spinner_native_language));
 		controller.pause().stop().destroy();
 
 		Utils.setUserNativeLanguageCode("EN");
 		Utils.setLearingLanguageCode("DE");
 		start();
-		assertNotNull(shown(R.id.button_menu));
-		assertNull(shown(R.id.spinner_native_language));
+		assertNotNull(Screen.shown(R.id.button_menu));
+		assertNull(Screen.shown(R.id.spinner_native_language));
 	}
 
 	@Test
 	public void savingTwoLanguagesShowsTheSavedMessageThenTheMainMenu() {
 		FiftyLanguagesActivity activity = start();
-		shown(R.id.button_skip).performClick();
+		Screen.shown(R.id.button_skip).performClick();
 		Screen.settle(500);
 
 		chooseAndSave(activity, "English", "German");
@@ -135,11 +114,11 @@ public class FirstStartTest {
 		assertTrue(Screen.texts().contains(activity.getString(R.string.language_selection_saved)));
 		assertEquals("EN", Utils.getUserNativeLanguageCode());
 		assertEquals("DE", Utils.getLearingLanguageCode());
-		shown(R.id.button_center).performClick();
+		Screen.shown(R.id.button_center).performClick();
 		Screen.settle(500);
 
-		assertNotNull(shown(R.id.button_menu));
-		assertNotNull(shown(R.id.iv_banner_logo));
+		assertNotNull(Screen.shown(R.id.button_menu));
+		assertNotNull(Screen.shown(R.id.iv_banner_logo));
 		assertTrue(Screen.texts().contains(activity.getString(R.string.reset_language_preferance)));
 	}
 
@@ -151,7 +130,7 @@ public class FirstStartTest {
 		select(R.id.spinner_learning_language, "French");
 		select(R.id.spinner_native_language, "French");
 
-		Spinner learning = (Spinner) shown(R.id.spinner_learning_language);
+		Spinner learning = (Spinner) Screen.shown(R.id.spinner_learning_language);
 		for (int i = 0; i < learning.getAdapter().getCount(); i++) {
 			TextView text = (TextView) learning.getAdapter().getView(i, null, learning).findViewById(R.id.language_label);
 			assertFalse("French".equals(String.valueOf(text.getText()).trim()));
@@ -167,10 +146,10 @@ public class FirstStartTest {
 				.putString(Constants.KEY_LEARNING_LANGUAGE_CODE, "DE").putInt(Constants.KEY_LESSON_PROGRESS, 12).putInt(Constants.KEY_STEPS_PROGRESS, 3)
 				.putInt(Constants.KEY_LESSON_PROGRESS_LW + "DE", 12).commit();
 		FiftyLanguagesActivity activity = start();
-		TextView progress = (TextView) shown(R.id.tv_progress_indicator);
+		TextView progress = (TextView) Screen.shown(R.id.tv_progress_indicator);
 		assertTrue(progress.getText().toString().contains("12"));
 
-		shown(R.id.button_menu).performClick();
+		Screen.shown(R.id.button_menu).performClick();
 		Screen.settle(200);
 		assertTrue(Screen.tap(activity.getString(R.string.delete_progress)));
 		Screen.settle(200);
@@ -187,15 +166,7 @@ public class FirstStartTest {
 
 	@Test
 	public void afterASaveTheLessonSoundsDownloadFromTheStandInServerIntoTheLanguageFolder() throws Exception {
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", String.valueOf(port)).inheritIO().start();
-		String urls = new String(Files.readAllBytes(new File("stubs/server/urls.json").toPath()), StandardCharsets.UTF_8);
-		File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
-		dir.mkdirs();
-		Files.write(new File(dir, "urls.json").toPath(), urls.replace("127.0.0.1:8765", "127.0.0.1:" + port).getBytes(StandardCharsets.UTF_8));
+		App.startServer();
 		preferences().edit().putBoolean("KEY_REG_OPTIONS", false).commit();
 		FiftyLanguagesActivity activity = start();
 

@@ -56,6 +56,18 @@ public final class Screen {
 		return views;
 	}
 
+	/** The view with this id that is shown in any window, the top window first; null if none is. */
+	public static View shown(int id) {
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View view = windows.get(i).findViewById(id);
+			if (view != null && view.isShown()) {
+				return view;
+			}
+		}
+		return null;
+	}
+
 	/** The texts of the visible views, window by window, in layout order. */
 	public static List<String> texts() {
 		List<String> texts = new ArrayList<String>();

@@ -3,6 +3,8 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 public class GoogleMap {
 
@@ -29,6 +31,10 @@ public class GoogleMap {
 	}
 
 	public void moveCamera(CameraUpdate update) {
+	}
+
+	public Polyline addPolyline(PolylineOptions options) {
+		return new Polyline();
 	}
 
 	public void clear() {

@@ -1,0 +1,18 @@
+package com.android.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+public class StringUtilsTest {
+
+	@Test
+	public void wordTestsSplitASentenceIntoItsWordsWithoutPunctuation() {
+		assertArrayEquals(new String[] { "Dónde", "está", "el", "hotel" }, StringUtils.getSplittedStrings("¿Dónde está el hotel?", "ES"));
+		assertArrayEquals(new String[] { "Ich", "bin", "müde", "und", "hungrig" }, StringUtils.getSplittedStrings("Ich bin müde, und hungrig!", "DE"));
+		assertArrayEquals(new String[] { "the", "bus", "/ the", "train (fast)" }, StringUtils.getSplittedStrings("the bus / the train (fast).", "EN"));
+		assertArrayEquals(new String[] { " I ", "am", "here" }, StringUtils.getSplittedStrings("I am here.", "EN"));
+		assertNull(StringUtils.getSplittedStrings(null, "EN"));
+	}
+}
