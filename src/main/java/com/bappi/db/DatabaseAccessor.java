@@ -212,7 +212,7 @@ public class DatabaseAccessor {
 	// minLength: only sentences with at least that many characters, so there are letters to blank.
 	public Vector<String[]> getWrittenTestData(String nativeLanguageId, String learningLanguageId, String sortNo, String nativeCode, String learningCode, int count, int minLength, boolean showTrans) {
 		Vector<String[]> lines = new Vector<String[]>();
-		for (String[] row : query(LINE_PAIRS + "AND t.lesson_no = ? AND t.position >= 3 AND LENGTH(t.text) >= ? ORDER BY RANDOM() LIMIT ?", nativeCode, learningCode, sortNo, minLength, count)) {
+		for (String[] row : query(LINE_PAIRS + "AND t.lesson_no = ? AND t.position >= 3 AND LENGTH(t.text) >= CAST(? AS INTEGER) ORDER BY RANDOM() LIMIT ?", nativeCode, learningCode, sortNo, minLength, count)) {
 			lines.add(new String[] { row[3], row[0], row[1], tr(row[2], showTrans), "0", Integer.toString(toInt(row[4]) - 1) });
 		}
 		return lines;

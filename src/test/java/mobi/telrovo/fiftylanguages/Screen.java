@@ -60,9 +60,28 @@ public final class Screen {
 	public static View shown(int id) {
 		List<View> windows = windows();
 		for (int i = windows.size() - 1; i >= 0; i--) {
-			View view = windows.get(i).findViewById(id);
-			if (view != null && view.isShown()) {
+			View view = shown(windows.get(i), id);
+			if (view != null) {
 				return view;
+			}
+		}
+		return null;
+	}
+
+	private static View shown(View view, int id) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view.getId() == id) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = shown(group.getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
 			}
 		}
 		return null;
@@ -100,6 +119,10 @@ public final class Screen {
 	 * of a list or grid is clicked through its AdapterView; other views through the nearest clickable view.
 	 */
 	public static boolean tap(String text) {
+		return tapShown(text) || (scrollTo(text) && tapShown(text));
+	}
+
+	private static boolean tapShown(String text) {
 		List<View> windows = windows();
 		for (int i = windows.size() - 1; i >= 0; i--) {
 			TextView found = find(windows.get(i), text, true);
@@ -112,6 +135,45 @@ public final class Screen {
 			}
 		}
 		return false;
+	}
+
+	/** Scrolls a list or grid of the top window that has it to the row showing the text. */
+	private static boolean scrollTo(String text) {
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			AdapterView<?> list = scrollTo(windows.get(i), text);
+			if (list != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static AdapterView<?> scrollTo(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int row = 0; row < list.getAdapter().getCount(); row++) {
+				View item = list.getAdapter().getView(row, null, (ViewGroup) list);
+				if (find(item, text, true) != null || find(item, text, false) != null) {
+					list.setSelection(row);
+					settle(300);
+					return list;
+				}
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				AdapterView<?> found = scrollTo(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static TextView find(View view, String text, boolean exact) {
