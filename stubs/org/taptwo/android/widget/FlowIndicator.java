@@ -2,6 +2,4 @@
 package org.taptwo.android.widget;
 
 public interface FlowIndicator extends ViewFlow.ViewSwitchListener {
-
-	public void setViewFlow(ViewFlow view);
 }

@@ -20,10 +20,6 @@ public class TitleFlowIndicator extends TextView implements FlowIndicator {
 	}
 
 	@Override
-	public void setViewFlow(ViewFlow view) {
-	}
-
-	@Override
 	public void onSwitched(android.view.View view, int position) {
 		setText(titleProvider == null ? null : titleProvider.getTitle(position));
 	}

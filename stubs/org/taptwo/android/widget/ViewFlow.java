@@ -94,7 +94,6 @@ public class ViewFlow extends FrameLayout {
 
 	public void setFlowIndicator(FlowIndicator flowIndicator) {
 		indicator = flowIndicator;
-		indicator.setViewFlow(this);
 	}
 
 	public void setOnViewSwitchListener(ViewSwitchListener viewSwitchListener) {

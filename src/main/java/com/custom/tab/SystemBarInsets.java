@@ -1,12 +1,14 @@
 package com.custom.tab;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
 /**
  * Pads an activity's content view by the status and navigation bar insets, so that with
- * edge-to-edge drawing (targetSdk 35 and up) nothing lies under the system bars.
+ * edge-to-edge drawing (targetSdk 35 and up) nothing lies under the system bars. Before Android 11
+ * (API 30, which these insets need) the app is never drawn edge-to-edge, so nothing is done.
  */
 public final class SystemBarInsets {
 
@@ -14,6 +16,9 @@ public final class SystemBarInsets {
 	}
 
 	public static void apply(Activity activity) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+			return;
+		}
 		final View content = activity.findViewById(android.R.id.content);
 		final int left = content.getPaddingLeft();
 		final int top = content.getPaddingTop();

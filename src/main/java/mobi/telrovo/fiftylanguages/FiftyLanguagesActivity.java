@@ -447,8 +447,8 @@ public class FiftyLanguagesActivity extends FragmentActivity implements SharedPr
 	}
 
 	/**
-	 * Starts buying the given plan. Without its details (the store did not offer it) or without a
-	 * connected billing client the purchase is unavailable.
+	 * Called by the plan buttons of the purchase dialog. Without the plan's details (the store did
+	 * not offer it) or without a connected billing client the purchase is unavailable.
 	 */
 	public static void runPurchase(FiftyLanguagesActivity activity, ProductDetails productDetails) {
 		if (productDetails == null || !activity.billingClient.isReady()) {

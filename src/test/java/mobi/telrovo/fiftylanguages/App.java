@@ -1,11 +1,13 @@
 package mobi.telrovo.fiftylanguages;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.android.utils.Constants;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,15 +43,9 @@ public final class App {
 	 * with that port) where the app reads it at start. Call before start(); stopServer() in an @After method.
 	 */
 	public static int startServer() throws Exception {
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		int port = freePort();
 		server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", String.valueOf(port)).inheritIO().start();
-		String urls = new String(Files.readAllBytes(new File("stubs/server/urls.json").toPath()), StandardCharsets.UTF_8);
-		File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
-		dir.mkdirs();
-		Files.write(new File(dir, "urls.json").toPath(), urls.replace("127.0.0.1:8765", "127.0.0.1:" + port).getBytes(StandardCharsets.UTF_8));
+		urlSetting(RuntimeEnvironment.getApplication(), port);
 		for (int i = 0; i < 100; i++) {
 			try (java.net.Socket socket = new java.net.Socket("127.0.0.1", port)) {
 				break;
@@ -58,6 +54,20 @@ public final class App {
 			}
 		}
 		return port;
+	}
+
+	static int freePort() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	/** Writes the URL setting, stubs/server/urls.json with this port, where the app reads it at start. */
+	static void urlSetting(Context context, int port) throws IOException {
+		String urls = new String(Files.readAllBytes(new File("stubs/server/urls.json").toPath()), StandardCharsets.UTF_8);
+		File dir = context.getExternalFilesDir(null);
+		dir.mkdirs();
+		Files.write(new File(dir, "urls.json").toPath(), urls.replace("127.0.0.1:8765", "127.0.0.1:" + port).getBytes(StandardCharsets.UTF_8));
 	}
 
 	public static void stopServer() {

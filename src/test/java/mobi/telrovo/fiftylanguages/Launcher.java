@@ -16,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app with Robolectric as its host: builds and resumes FiftyLanguagesActivity as a device would, prints
  * the texts of the visible views, saves a screenshot under target/, then taps views by their text in the order given
  * by -Dtap="Skip|English|..." ("Back" presses the Back key), printing the screen after each tap. When the stand-in
- * server runs on 127.0.0.1:8765, the app gets its URL setting. Run: see README.md.
+ * server runs on 127.0.0.1:8765, the app's URL setting points at it; else at a port where nothing listens (TestApp).
+ * Run: see README.md.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

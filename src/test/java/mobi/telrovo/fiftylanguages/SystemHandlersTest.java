@@ -155,10 +155,6 @@ public class SystemHandlersTest {
 			public void setFullScreenContentCallback(FullScreenContentCallback callback) {
 				this.callback = callback;
 			}
-
-			@Override
-			public void show(Activity activity) {
-			}
 		};
 		InterstitialLoader loader = new InterstitialLoader(activity);
 		loader.onAdLoaded(ad);

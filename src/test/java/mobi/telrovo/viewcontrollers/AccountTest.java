@@ -134,14 +134,6 @@ public class AccountTest {
 		tap(activity.getString(R.string.ok));
 	}
 
-	/** Scrolls the shown list to its end, as a user does, and taps the row with this text. */
-	private static void tapRow(String text) {
-		ListView list = shownList(Screen.windows().get(0));
-		list.setSelection(list.getAdapter().getCount() - 1);
-		Screen.settle(200);
-		tap(text);
-	}
-
 	/** The list view shown on the screen (views of the screens below stay in the tree, hidden). */
 	private static ListView shownList(View view) {
 		if (view instanceof ListView && view.isShown()) {
@@ -219,7 +211,7 @@ public class AccountTest {
 		port = App.startServer();
 		registeredAccount();
 		FiftyLanguagesActivity activity = mainMenu();
-		tapRow(activity.getString(R.string.remove_ads));
+		tap(activity.getString(R.string.remove_ads));
 		tap(activity.getString(R.string.register_to_remove_ads));
 		String[][] cases = { { "anna@", PASSWORD, "Anna", "Berg", activity.getString(R.string.please_enter_valid_email_id) },
 				{ EMAIL, "12345", "Anna", "Berg", activity.getString(R.string.password_length_short) },
@@ -244,7 +236,7 @@ public class AccountTest {
 		port = App.startServer();
 		String id = registeredAccount().getString("id");
 		FiftyLanguagesActivity activity = mainMenu();
-		tapRow(activity.getString(R.string.remove_ads));
+		tap(activity.getString(R.string.remove_ads));
 		tap(activity.getString(R.string.login));
 		type(R.id.et_email, EMAIL);
 		type(R.id.et_password, "secret2");
@@ -266,7 +258,7 @@ public class AccountTest {
 	public void theGoogleButtonSignsInWithTheAccountItReturnsAndLogOutSignsOutOfGoogle() throws Exception {
 		port = App.startServer();
 		FiftyLanguagesActivity activity = mainMenu();
-		tapRow(activity.getString(R.string.remove_ads));
+		tap(activity.getString(R.string.remove_ads));
 		tap(activity.getString(R.string.login));
 		tapId(R.id.sign_in_button);
 		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -284,7 +276,7 @@ public class AccountTest {
 
 		activity.onBackPressed();
 		Screen.settle(200);
-		tapRow(activity.getString(R.string.account_settings));
+		tap(activity.getString(R.string.account_settings));
 		tap(activity.getString(R.string.log_out));
 		assertFalse(activity.isSignedIn());
 	}
@@ -296,7 +288,7 @@ public class AccountTest {
 		preferences().edit().putInt("KEY_SIGNIN_TYPE", 2).putString("KEY_SIGNIN_ID", account.getString("id")).putString("KEY_SIGNIN_EMAIL_ID", EMAIL)
 				.putBoolean("KEY_EVER_REGISTER", true).commit();
 		FiftyLanguagesActivity activity = mainMenu();
-		tapRow(activity.getString(R.string.account_settings));
+		tap(activity.getString(R.string.account_settings));
 		assertEquals(labels(activity, R.string.log_out, R.string.delete_account, R.string.buy_to_remove_ads, R.string.cancel), rows());
 
 		tap(activity.getString(R.string.delete_account));
@@ -312,7 +304,7 @@ public class AccountTest {
 	public void accountSettingsRowsFollowLogOutAndThePlansOwned() {
 		preferences().edit().putInt("KEY_SIGNIN_TYPE", 2).putString("KEY_SIGNIN_ID", "7").putString("KEY_SIGNIN_EMAIL_ID", EMAIL).commit();
 		FiftyLanguagesActivity activity = mainMenu();
-		tapRow(activity.getString(R.string.remove_ads));
+		tap(activity.getString(R.string.remove_ads));
 		tap(activity.getString(R.string.log_out));
 		assertFalse(activity.isSignedIn());
 		assertEquals(EMAIL, preferences().getString("KEY_SIGNIN_EMAIL_ID", null));
@@ -335,7 +327,7 @@ public class AccountTest {
 	@Test
 	public void buyingAPlanSaysPurchasesAreUnavailableOnlyWhenAskedAndNothingIsOwned() {
 		FiftyLanguagesActivity activity = mainMenu();
-		tapRow(activity.getString(R.string.remove_ads));
+		tap(activity.getString(R.string.remove_ads));
 		tap(activity.getString(R.string.buy_to_remove_ads));
 		assertTrue(Screen.texts().contains(activity.getString(R.string.message_purchases_unavailable)));
 		dismissAlert(activity);

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -61,57 +58,20 @@ public class GamesTest {
 		return controller.get();
 	}
 
-	/** Taps the row or view with this text, scrolling the shown list or grid to it when needed. */
 	private static void tap(String text) {
-		boolean tapped = Screen.tap(text);
-		AbsListView list = null;
-		for (View window : Screen.windows()) {
-			list = findList(window) != null ? findList(window) : list;
-		}
-		for (int i = 0; !tapped && list != null && i < list.getCount(); i++) {
-			list.setSelection(i);
-			Screen.settle(0);
-			tapped = Screen.tap(text);
-		}
-		assertTrue(text + " not shown in " + Screen.texts(), tapped);
+		assertTrue(text + " not shown in " + Screen.texts(), Screen.tap(text));
 		Screen.settle(300);
 	}
 
-	private static AbsListView findList(View view) {
-		if (view instanceof AbsListView && view.isShown()) {
-			return (AbsListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				AbsListView found = findList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The shown view with this id; lower screens in the stack reuse ids, so every view is searched. */
-	private static View shown(int id) {
-		View found = null;
-		for (View window : Screen.windows()) {
-			found = find(window, id) != null ? find(window, id) : found;
-		}
-		return found;
-	}
-
-	private static View find(View view, int id) {
-		View found = view.getId() == id && view.isShown() ? view : null;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View child = find(((ViewGroup) view).getChildAt(i), id);
-			found = child != null ? child : found;
-		}
-		return found;
-	}
-
 	private static String text(int id) {
-		return String.valueOf(((TextView) shown(id)).getText());
+		return String.valueOf(((TextView) Screen.shown(id)).getText());
+	}
+
+	/** Runs the main looper until the view with this id shows the text, or about five seconds have passed. */
+	private static void awaitText(int id, String text) {
+		for (int i = 0; i < 50 && (Screen.shown(id) == null || !text.equals(text(id))); i++) {
+			Screen.settle(100);
+		}
 	}
 
 	/** Extras, Play game, and the vocabulary download it offers while the files are still missing. */
@@ -139,18 +99,18 @@ public class GamesTest {
 		tap(activity.getString(R.string.find_missing));
 		assertEquals(activity.getString(R.string.memorize_the_images), text(R.id.label_view));
 
-		shown(R.id.button_settings).performClick();
+		Screen.shown(R.id.button_settings).performClick();
 		Screen.settle(300);
-		shown(R.id.rb_learn).performClick();
+		Screen.shown(R.id.rb_learn).performClick();
 		assertEquals(0, App.preferences().getInt("KEY_FIND_MISSING_LANGUAGES", 2));
 		activity.onBackPressed();
-		Screen.settle(2500);
+		awaitText(R.id.label_view, activity.getString(R.string.what_is_missing));
 
 		assertEquals(activity.getString(R.string.what_is_missing), text(R.id.label_view));
-		assertNull(shown(R.id.tv_native_1));
+		assertNull(Screen.shown(R.id.tv_native_1));
 		assertTrue(text(R.id.tv_learning_1).length() > 0);
 		assertEquals("00 00", text(R.id.score_view));
-		shown(R.id.clickable_view_1).performClick();
+		Screen.shown(R.id.clickable_view_1).performClick();
 		Screen.settle(4500);
 		String score = text(R.id.score_view);
 		assertTrue(score, score.equals("01 00") || score.equals("00 01"));
@@ -172,16 +132,16 @@ public class GamesTest {
 		}
 		int[] containers = { R.id.container_1, R.id.container_2, R.id.container_3, R.id.container_4 };
 		int[] labels = { R.id.tv_container_1, R.id.tv_container_2, R.id.tv_container_3, R.id.tv_container_4 };
-		shown(R.id.tv_start).performClick();
+		Screen.shown(R.id.tv_start).performClick();
 		Screen.settle(300);
-		for (int i = 0; i < 200 && shown(R.id.container_4) == null; i++) {
+		for (int i = 0; i < 200 && Screen.shown(R.id.container_4) == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 		String word = String.valueOf(((TextView) activity.findViewById(R.id.tv_word)).getText());
 		assertTrue(word, topicOfWord.containsKey(word));
 		for (int i = 0; i < 4; i++) {
 			if (topicOfWord.get(word).equals(text(labels[i]))) {
-				shown(containers[i]).performClick();
+				Screen.shown(containers[i]).performClick();
 			}
 		}
 		assertEquals("1", text(R.id.tv_success_count));
@@ -206,7 +166,7 @@ public class GamesTest {
 		assertNotNull(wanted);
 		assertTrue(Screen.tap(wanted));
 		assertEquals("1", text(R.id.success_count));
-		Screen.settle(3500);
+		awaitText(R.id.title_text_view, "2/10");
 		assertEquals("2/10", text(R.id.title_text_view));
 	}
 
@@ -216,11 +176,11 @@ public class GamesTest {
 		tap(activity.getString(R.string.extras));
 		tap(activity.getString(R.string.opposites));
 		tap(activity.getString(R.string.nouns));
-		assertNull(shown(R.id.mapping_view));
+		assertNull(Screen.shown(R.id.mapping_view));
 		tap(activity.getString(R.string.nouns));
 		Screen.settle(4500);
 
-		MappingView mapping = (MappingView) shown(R.id.mapping_view);
+		MappingView mapping = (MappingView) Screen.shown(R.id.mapping_view);
 		assertNotNull(mapping);
 		Map<String, String> leftOf = new HashMap<String, String>();
 		for (String[] pair : activity.getDatabaseAccessor().getOppositesData(1, 100, "DE", "EN", true)) {
@@ -279,7 +239,7 @@ public class GamesTest {
 		assertTrue(Screen.tap(capitals.get(country)));
 		assertEquals("1", text(R.id.success_count));
 		assertEquals(country, text(R.id.bottom_country_view));
-		Screen.settle(3500);
+		awaitText(R.id.title_text_view, "2/10");
 		assertEquals("2/10", text(R.id.title_text_view));
 	}
 }

@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 
 import com.android.utils.Constants;
 import com.android.utils.FileUtils;
@@ -56,51 +53,15 @@ public class MenusAndInfoTest {
 		return controller.get();
 	}
 
-	/** Scrolls the shown list or grid to the row with this text, as a user would, then taps it. */
 	private static void tap(String text) {
-		AdapterView<?> list = (AdapterView<?>) (shown(R.id.list_view) != null ? shown(R.id.list_view) : shown(R.id.gridview));
-		for (int i = 0; list != null && i < list.getCount(); i++) {
-			if (text.equals(list.getItemAtPosition(i))) {
-				list.setSelection(i);
-				Screen.settle(100);
-			}
-		}
 		assertTrue(text + " not shown in " + Screen.texts(), Screen.tap(text));
 		Screen.settle(300);
 	}
 
 	private static void click(int id) {
-		assertNotNull(shown(id));
-		shown(id).performClick();
+		assertNotNull(Screen.shown(id));
+		Screen.shown(id).performClick();
 		Screen.settle(300);
-	}
-
-	/** The shown view with this id, the top window first; earlier screens keep their views with the same ids hidden. */
-	private static View shown(int id) {
-		List<View> windows = Screen.windows();
-		for (int i = windows.size() - 1; i >= 0; i--) {
-			View view = shown(windows.get(i), id);
-			if (view != null) {
-				return view;
-			}
-		}
-		return null;
-	}
-
-	private static View shown(View view, int id) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view.getId() == id) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = shown(((ViewGroup) view).getChildAt(i), id);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static String browsed(Activity activity) {
@@ -111,7 +72,7 @@ public class MenusAndInfoTest {
 	}
 
 	private static String webPage() {
-		return shadowOf((WebView) shown(R.id.web_view)).getLastLoadedUrl();
+		return shadowOf((WebView) Screen.shown(R.id.web_view)).getLastLoadedUrl();
 	}
 
 	private static File write(Activity activity, String folder, String name) throws Exception {
@@ -143,8 +104,8 @@ public class MenusAndInfoTest {
 		assertEquals(0, App.preferences().getInt(Constants.KEY_LESSON_PROGRESS, -1));
 		assertFalse(App.preferences().getBoolean(Constants.KEY_VOCAB_AUDIO_FILES_DOWNLOAD + "DE", true));
 		assertNull(Utils.getLearingLanguageCode());
-		assertNotNull(shown(R.id.spinner_native_language));
-		assertNull(shown(R.id.button_menu));
+		assertNotNull(Screen.shown(R.id.spinner_native_language));
+		assertNull(Screen.shown(R.id.button_menu));
 	}
 
 	@Test
@@ -155,7 +116,7 @@ public class MenusAndInfoTest {
 		tap(activity.getString(R.string.reset_language_preferance));
 		tap(activity.getString(R.string.cancel));
 		assertEquals("DE", Utils.getLearingLanguageCode());
-		assertNotNull(shown(R.id.button_menu));
+		assertNotNull(Screen.shown(R.id.button_menu));
 
 		tap(activity.getString(R.string.reset_language_preferance));
 		tap(activity.getString(R.string.no));
@@ -163,7 +124,7 @@ public class MenusAndInfoTest {
 		assertTrue(sound.exists());
 		assertNull(Utils.getLearingLanguageCode());
 		assertNull(Utils.getUserNativeLanguageCode());
-		assertNotNull(shown(R.id.spinner_native_language));
+		assertNotNull(Screen.shown(R.id.spinner_native_language));
 	}
 
 	@Test
@@ -192,7 +153,7 @@ public class MenusAndInfoTest {
 		assertTrue(db.getStudyPlan("DE", "EN").isEmpty());
 		assertEquals(1, db.getStudyPlan("ES", "EN").size());
 		assertTrue(Screen.texts().contains(activity.getString(R.string.how_to_save_vocabulary)));
-		assertNull(shown(R.id.remove_all_button));
+		assertNull(Screen.shown(R.id.remove_all_button));
 	}
 
 	@Test

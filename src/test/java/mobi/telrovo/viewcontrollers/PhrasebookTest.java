@@ -75,38 +75,8 @@ public class PhrasebookTest {
 		Screen.settle(300);
 	}
 
-	/** The shown view with this id, the top window first (screens under the top one keep their views, hidden). */
-	private static View shown(int id) {
-		List<View> windows = Screen.windows();
-		for (int i = windows.size() - 1; i >= 0; i--) {
-			View view = find(windows.get(i), id);
-			if (view != null) {
-				return view;
-			}
-		}
-		return null;
-	}
-
-	private static View find(View view, int id) {
-		if (!view.isShown()) {
-			return null;
-		}
-		if (view.getId() == id) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), id);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private void click(int id) {
-		View view = shown(id);
+		View view = Screen.shown(id);
 		assertNotNull("view not shown in " + Screen.texts(), view);
 		view.performClick();
 		Screen.settle(300);
@@ -133,7 +103,7 @@ public class PhrasebookTest {
 	}
 
 	private static String text(int id) {
-		return String.valueOf(((TextView) shown(id)).getText());
+		return String.valueOf(((TextView) Screen.shown(id)).getText());
 	}
 
 	private static void assertPlays(File file) {
@@ -147,7 +117,7 @@ public class PhrasebookTest {
 	}
 
 	private static void waitShown(int id) {
-		for (int i = 0; i < 60 && shown(id) == null; i++) {
+		for (int i = 0; i < 60 && Screen.shown(id) == null; i++) {
 			Screen.settle(50);
 		}
 	}
@@ -249,7 +219,7 @@ public class PhrasebookTest {
 
 		click(R.id.button_close);
 		click(R.id.button_close);
-		assertNull(shown(R.id.tv_text));
+		assertNull(Screen.shown(R.id.tv_text));
 	}
 
 	@Test
@@ -259,7 +229,7 @@ public class PhrasebookTest {
 
 		click(R.id.button_menu);
 		click(R.id.button_settings);
-		SeekBar seekBar = (SeekBar) shown(R.id.seek_bar_pause_duration);
+		SeekBar seekBar = (SeekBar) Screen.shown(R.id.seek_bar_pause_duration);
 		assertEquals(100, seekBar.getProgress());
 		seekBar.setProgress(0);
 		assertEquals(String.format("%.1f", 0f), text(R.id.current_value_pause_duration));
@@ -353,7 +323,7 @@ public class PhrasebookTest {
 		}
 		assertEquals("0", text(R.id.error_count));
 		waitShown(R.id.name_field);
-		((EditText) shown(R.id.name_field)).setText("Anna");
+		((EditText) Screen.shown(R.id.name_field)).setText("Anna");
 		click(R.id.button_left);
 
 		Vector<String[]> scores = db().getScore("DE");
@@ -383,7 +353,7 @@ public class PhrasebookTest {
 		int[] keys = { R.id.button_01, R.id.button_02, R.id.button_03, R.id.button_04, R.id.button_05, R.id.button_06,
 				R.id.button_07, R.id.button_08, R.id.button_09, R.id.button_10, R.id.button_11, R.id.button_12 };
 		for (int id : keys) {
-			Button key = (Button) shown(id);
+			Button key = (Button) Screen.shown(id);
 			if (key != null && key.isEnabled() && letter.equals(String.valueOf(key.getText()))) {
 				key.performClick();
 				return true;
@@ -401,7 +371,7 @@ public class PhrasebookTest {
 		Screen.settle(300);
 		Vector<String[]> lines = db().getWordListData(null, null, "1", "EN", "DE", false);
 		int count = 0;
-		while (shown(R.id.name_field) == null && count++ < 10) {
+		while (Screen.shown(R.id.name_field) == null && count++ < 10) {
 			String nativeText = text(R.id.top_text_view);
 			String learning = null;
 			for (String[] line : lines) {
@@ -410,7 +380,7 @@ public class PhrasebookTest {
 				}
 			}
 			assertNotNull(nativeText, learning);
-			ViewGroup tiles = (ViewGroup) shown(R.id.relative_layout);
+			ViewGroup tiles = (ViewGroup) Screen.shown(R.id.relative_layout);
 			for (String word : StringUtils.getSplittedStrings(learning, "DE")) {
 				boolean tapped = false;
 				for (int i = 0; i < tiles.getChildCount() && !tapped; i++) {
@@ -425,7 +395,7 @@ public class PhrasebookTest {
 			waitShown(R.id.next_button);
 			click(R.id.next_button);
 		}
-		((EditText) shown(R.id.name_field)).setText("Ben");
+		((EditText) Screen.shown(R.id.name_field)).setText("Ben");
 		click(R.id.button_left);
 		assertEquals("Ben", db().getScore("DE").get(0)[1]);
 		assertEquals("100 %", db().getScore("DE").get(0)[2]);
@@ -441,7 +411,7 @@ public class PhrasebookTest {
 		tap(activity.getString(R.string.ok));
 		Vector<String[]> lines = db().getWordListData(null, null, "1", "EN", "DE", false);
 		int count = 0;
-		while (shown(R.id.name_field) == null && count++ < 10) {
+		while (Screen.shown(R.id.name_field) == null && count++ < 10) {
 			String shownText = text(R.id.bottom_text_view);
 			int blank = shownText.indexOf("___");
 			assertTrue(shownText, blank >= 0);
@@ -461,7 +431,7 @@ public class PhrasebookTest {
 			assertTrue(text(R.id.bottom_text_view).indexOf("___") < 0);
 			click(R.id.next_button);
 		}
-		((EditText) shown(R.id.name_field)).setText("Cem");
+		((EditText) Screen.shown(R.id.name_field)).setText("Cem");
 		click(R.id.button_left);
 		assertEquals("Cem", db().getScore("DE").get(0)[1]);
 		assertEquals("100 %", db().getScore("DE").get(0)[2]);
@@ -475,7 +445,7 @@ public class PhrasebookTest {
 		openLessonOne();
 		tap(activity.getString(R.string.did_you_know));
 		assertEquals(activity.getString(R.string.did_you_know), text(R.id.title_text_view));
-		String url = shadowOf((WebView) shown(R.id.web_view)).getLastLoadedUrl();
+		String url = shadowOf((WebView) Screen.shown(R.id.web_view)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/did_you_know/EN001.HTM"));
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		assertEquals(200, connection.getResponseCode());

@@ -71,35 +71,8 @@ public class StepsCourseTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 	}
 
-	/** The shown view with this id, the top window first (ids repeat in the screens under the top one). */
-	private static View shown(int id) {
-		List<View> windows = Screen.windows();
-		for (int i = windows.size() - 1; i >= 0; i--) {
-			View view = find(windows.get(i), id);
-			if (view != null) {
-				return view;
-			}
-		}
-		return null;
-	}
-
-	private static View find(View view, int id) {
-		if (view.getId() == id && view.isShown()) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), id);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static void click(int id) {
-		View view = shown(id);
+		View view = Screen.shown(id);
 		assertNotNull("no view " + id + " in " + Screen.texts(), view);
 		view.performClick();
 		Screen.settle(300);
@@ -132,13 +105,13 @@ public class StepsCourseTest {
 	}
 
 	private static String text(int id) {
-		return String.valueOf(((TextView) shown(id)).getText());
+		return String.valueOf(((TextView) Screen.shown(id)).getText());
 	}
 
 	/** Main menu "Start", then the course menu's "Start": lesson 1 opens with its opener. */
 	private void openLessonOne() {
 		tap(activity.getString(R.string.start));
-		assertNotNull(shown(R.id.button_take_a_placement_test));
+		assertNotNull(Screen.shown(R.id.button_take_a_placement_test));
 		click(R.id.button_start);
 	}
 
@@ -153,10 +126,10 @@ public class StepsCourseTest {
 		assertEquals("1", text(R.id.tv_step_circle));
 		assertTrue(Screen.texts().contains("Wie geht es dir?"));
 		assertTrue(Screen.texts().contains("How are you?"));
-		View next = shown(R.id.button_continue);
+		View next = Screen.shown(R.id.button_continue);
 		assertFalse(next.isEnabled());
 
-		ListView sentences = (ListView) shown(R.id.lv_steps_s1);
+		ListView sentences = (ListView) Screen.shown(R.id.lv_steps_s1);
 		assertEquals(3, sentences.getCount());
 		for (int i = 0; i < sentences.getCount(); i++) {
 			assertFalse(next.isEnabled());
@@ -171,23 +144,23 @@ public class StepsCourseTest {
 
 	/** Does what the exercise on show asks, as a user who tries every answer until Continue comes on. */
 	private static void solve() {
-		View next = shown(R.id.button_continue);
+		View next = Screen.shown(R.id.button_continue);
 		for (int round = 0; round < 40 && !next.isEnabled(); round++) {
 			for (int id : new int[] { R.id.ib_play_s2, R.id.ib_play_s5, R.id.ib_play_v7, R.id.relative_layout_1_v6, R.id.relative_layout_2_v6,
 					R.id.relative_layout_3_v6, R.id.relative_layout_4_v6, R.id.relative_layout_1_v7, R.id.relative_layout_2_v7,
 					R.id.relative_layout_3_v7, R.id.relative_layout_4_v7 }) {
-				if (shown(id) != null && !next.isEnabled()) {
-					tapNow(shown(id));
+				if (Screen.shown(id) != null && !next.isEnabled()) {
+					tapNow(Screen.shown(id));
 				}
 			}
 			for (int id : new int[] { R.id.lv_steps_s1, R.id.lv_steps_s2, R.id.lv_steps_s3, R.id.lv_steps_s4, R.id.lv_steps_s6 }) {
-				ListView list = (ListView) shown(id);
+				ListView list = (ListView) Screen.shown(id);
 				for (int i = 0; list != null && i < list.getCount() && !next.isEnabled(); i++) {
 					tapNow(row(list, i).findViewById(R.id.clickable_view));
 				}
 			}
 			for (int id : new int[] { R.id.relative_layout_s7, R.id.relative_layout_1_s8, R.id.relative_layout_s9, R.id.relative_layout_v8 }) {
-				ViewGroup words = (ViewGroup) shown(id);
+				ViewGroup words = (ViewGroup) Screen.shown(id);
 				for (int i = 0; words != null && i < words.getChildCount() && !next.isEnabled(); i++) {
 					if (words.getChildAt(i).isEnabled()) {
 						tapNow(words.getChildAt(i));
@@ -232,7 +205,7 @@ public class StepsCourseTest {
 			Screen.settle(100);
 		}
 		// the main menu follows a registration with the info screen
-		if (shown(R.id.tv_progress_indicator) == null) {
+		if (Screen.shown(R.id.tv_progress_indicator) == null) {
 			activity.onBackPressed();
 			Screen.settle(300);
 		}
@@ -260,7 +233,7 @@ public class StepsCourseTest {
 		assertNotNull(App.preferences().getString(Constants.KEY_STEP_50_COMPLATION_TIME, null));
 		assertTrue(Screen.texts().contains(activity.getString(R.string.register_reminder_text)));
 		tap(activity.getString(R.string.continue_));
-		assertNotNull(shown(R.id.et_email));
+		assertNotNull(Screen.shown(R.id.et_email));
 		assertFalse(App.preferences().getBoolean(Constants.KEY_IS_50_CERTIFICATE_SENT, false));
 	}
 
@@ -279,7 +252,7 @@ public class StepsCourseTest {
 		assertEquals(1, App.preferences().getInt(Constants.KEY_LESSON_PROGRESS_MAX, -1));
 		tap(activity.getString(R.string.no));
 		assertTrue(Screen.texts().contains(activity.getString(R.string.purchase_reminder_text)));
-		assertNull(shown(R.id.tv_step_circle));
+		assertNull(Screen.shown(R.id.tv_step_circle));
 	}
 
 	@Test
@@ -301,8 +274,8 @@ public class StepsCourseTest {
 		assertFalse(Screen.texts().contains(activity.getString(R.string.you_may_skip_a_maximum_of_2_tasks)));
 
 		click(R.id.button_menu);
-		assertNull(shown(R.id.button_next));
-		assertNotNull(shown(R.id.button_delete_progress));
+		assertNull(Screen.shown(R.id.button_next));
+		assertNotNull(Screen.shown(R.id.button_delete_progress));
 	}
 
 	@Test
@@ -317,7 +290,7 @@ public class StepsCourseTest {
 		click(R.id.button_menu);
 		assertEquals(String.format(activity.getString(R.string.enter_a_number_from_1_to_x), 4), text(R.id.button_go_to_lesson_no));
 		click(R.id.button_go_to_lesson_no);
-		((EditText) shown(R.id.name_field)).setText("2");
+		((EditText) Screen.shown(R.id.name_field)).setText("2");
 		click(R.id.button_left);
 		Screen.settle(300);
 		assertEquals(1, App.preferences().getInt(Constants.KEY_LESSON_PROGRESS, -1));
@@ -333,8 +306,8 @@ public class StepsCourseTest {
 		assertEquals(0, App.preferences().getInt(Constants.KEY_LESSON_PROGRESS, -1));
 		assertEquals(0, App.preferences().getInt(Constants.KEY_LESSON_PROGRESS_MAX, -1));
 		assertEquals(0, App.preferences().getInt(Constants.KEY_STEPS_PROGRESS_MAX, -1));
-		assertNull(shown(R.id.tv_step_circle));
-		assertNotNull(shown(R.id.tv_progress_indicator));
+		assertNull(Screen.shown(R.id.tv_step_circle));
+		assertNotNull(Screen.shown(R.id.tv_progress_indicator));
 	}
 
 	@Test
@@ -346,15 +319,15 @@ public class StepsCourseTest {
 		}
 
 		tap(activity.getString(R.string.start));
-		assertNull(shown(R.id.button_take_a_placement_test));
+		assertNull(Screen.shown(R.id.button_take_a_placement_test));
 		List<String> texts = Screen.texts();
 		assertTrue(texts.toString(), texts.contains(activity.getString(R.string.vocabulary_extract_message))
 				|| texts.contains(StringUtils.getStringVocabularyDownloadMessage()));
 		click(R.id.button_left);
-		for (int i = 0; i < 100 && shown(R.id.button_take_a_placement_test) == null; i++) {
+		for (int i = 0; i < 100 && Screen.shown(R.id.button_take_a_placement_test) == null; i++) {
 			Screen.settle(100);
 		}
-		assertNotNull(shown(R.id.button_take_a_placement_test));
+		assertNotNull(Screen.shown(R.id.button_take_a_placement_test));
 		assertTrue(folder.list().length > 0);
 	}
 
@@ -378,7 +351,7 @@ public class StepsCourseTest {
 		assertTrue(first.length() > 0);
 
 		click(R.id.button_close);
-		assertNull(shown(R.id.tv_lesson_no));
+		assertNull(Screen.shown(R.id.tv_lesson_no));
 		assertTrue(Screen.texts().contains(activity.getString(R.string.text_2_step_s1)));
 	}
 
@@ -392,10 +365,10 @@ public class StepsCourseTest {
 		Screen.settle(500);
 
 		assertEquals("1", text(R.id.tv_step_circle));
-		View next = shown(R.id.button_continue);
+		View next = Screen.shown(R.id.button_continue);
 		assertFalse(next.isEnabled());
 		// the line asked (row 0, in the language spoken) and its translation, from the lessons 1 to 10
-		ListView choices = (ListView) shown(R.id.lv_steps_s4);
+		ListView choices = (ListView) Screen.shown(R.id.lv_steps_s4);
 		assertEquals(4, choices.getCount());
 		String asked = null;
 		for (String line : Screen.texts()) {
@@ -452,7 +425,7 @@ public class StepsCourseTest {
 		// the course menu, the test's splash and the test itself are gone
 		activity.onBackPressed();
 		Screen.settle(300);
-		assertNotNull(shown(R.id.tv_progress_indicator));
+		assertNotNull(Screen.shown(R.id.tv_progress_indicator));
 	}
 
 	@Test
@@ -466,12 +439,12 @@ public class StepsCourseTest {
 		assertTrue(reference.delete());
 
 		click(R.id.start_button);
-		assertFalse(shown(R.id.start_button).isEnabled());
-		assertTrue(shown(R.id.stop_button).isEnabled());
-		assertFalse(shown(R.id.replay_button).isEnabled());
+		assertFalse(Screen.shown(R.id.start_button).isEnabled());
+		assertTrue(Screen.shown(R.id.stop_button).isEnabled());
+		assertFalse(Screen.shown(R.id.replay_button).isEnabled());
 		click(R.id.stop_button);
-		assertFalse(shown(R.id.stop_button).isEnabled());
-		assertTrue(shown(R.id.replay_button).isEnabled());
+		assertFalse(Screen.shown(R.id.stop_button).isEnabled());
+		assertTrue(Screen.shown(R.id.replay_button).isEnabled());
 
 		click(R.id.replay_button);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -480,7 +453,7 @@ public class StepsCourseTest {
 		}
 		assertTrue(reference.length() > 0);
 		click(R.id.button_close);
-		assertNull(shown(R.id.start_button));
+		assertNull(Screen.shown(R.id.start_button));
 	}
 
 	@Test
@@ -489,8 +462,8 @@ public class StepsCourseTest {
 		openWordListMicrophone();
 		click(R.id.start_button);
 		assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-		assertTrue(shown(R.id.start_button).isEnabled());
-		assertFalse(shown(R.id.stop_button).isEnabled());
+		assertTrue(Screen.shown(R.id.start_button).isEnabled());
+		assertFalse(Screen.shown(R.id.stop_button).isEnabled());
 	}
 
 	private void openWordListMicrophone() {
@@ -499,7 +472,7 @@ public class StepsCourseTest {
 		tap("001-010");
 		tap("1");
 		tap(activity.getString(R.string.lesson_home_wordlist));
-		ListView list = (ListView) shown(R.id.list_view);
+		ListView list = (ListView) Screen.shown(R.id.list_view);
 		// a line is heard first, then its microphone button works
 		View line = row(list, 3);
 		assertFalse(line.findViewById(R.id.record_sound_button).isEnabled());
@@ -508,6 +481,6 @@ public class StepsCourseTest {
 		line = row(list, 3);
 		line.findViewById(R.id.record_sound_button).performClick();
 		Screen.settle(300);
-		assertNotNull(shown(R.id.start_button));
+		assertNotNull(Screen.shown(R.id.start_button));
 	}
 }

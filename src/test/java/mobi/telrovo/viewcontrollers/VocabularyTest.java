@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.utils.Constants;
@@ -166,9 +165,6 @@ public class VocabularyTest {
 	public void theOppositesAreaListsItsWordTypesAndThenPairs() {
 		tap(activity.getString(R.string.extras));
 		tap(activity.getString(R.string.vocabulary));
-		ListView areas = (ListView) Screen.shown(R.id.listview);
-		areas.setSelection(areas.getCount() - 1);
-		Screen.settle(300);
 		tap("Gegensätze");
 		assertTrue(Screen.texts().containsAll(Arrays.asList("Gegensätze", "Nomen", "Verben", "Adjektive")));
 

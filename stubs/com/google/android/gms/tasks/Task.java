@@ -24,8 +24,4 @@ public class Task<T> {
 	public T getResult() {
 		return result;
 	}
-
-	public Exception getException() {
-		return exception;
-	}
 }

@@ -1,7 +1,6 @@
 // Stands in for Google Mobile Ads' InterstitialAd: no ad server is reachable, so every load fails with "no fill".
 package com.google.android.gms.ads.interstitial;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
@@ -15,6 +14,4 @@ public abstract class InterstitialAd {
 	}
 
 	public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
-
-	public abstract void show(Activity activity);
 }

@@ -1,15 +1,9 @@
-// Stands in for Google Maps' PolylineOptions: keeps the points of a line to draw.
+// Stands in for Google Maps' PolylineOptions: the points and look of a line to draw.
 package com.google.android.gms.maps.model;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class PolylineOptions {
 
-	private final List<LatLng> points = new ArrayList<LatLng>();
-
 	public PolylineOptions add(LatLng point) {
-		points.add(point);
 		return this;
 	}
 
@@ -19,9 +13,5 @@ public class PolylineOptions {
 
 	public PolylineOptions color(int color) {
 		return this;
-	}
-
-	public List<LatLng> getPoints() {
-		return points;
 	}
 }

@@ -17,7 +17,7 @@ public final class GoogleSignIn {
 		if (data == null || data.getStringExtra("email") == null) {
 			return Tasks.forException(new Exception("No Google account was signed in"));
 		}
-		return Tasks.forResult(new GoogleSignInAccount(data.getStringExtra("id"), data.getStringExtra("email"),
+		return Tasks.forResult(new GoogleSignInAccount(data.getStringExtra("email"),
 				data.getStringExtra("given_name"), data.getStringExtra("family_name")));
 	}
 }

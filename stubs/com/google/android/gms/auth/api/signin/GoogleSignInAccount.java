@@ -3,23 +3,16 @@ package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
 
-	private final String id;
-
 	private final String email;
 
 	private final String givenName;
 
 	private final String familyName;
 
-	GoogleSignInAccount(String id, String email, String givenName, String familyName) {
-		this.id = id;
+	GoogleSignInAccount(String email, String givenName, String familyName) {
 		this.email = email;
 		this.givenName = givenName;
 		this.familyName = familyName;
-	}
-
-	public String getId() {
-		return id;
 	}
 
 	public String getEmail() {
