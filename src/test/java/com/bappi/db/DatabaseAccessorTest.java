@@ -195,9 +195,14 @@ public class DatabaseAccessorTest {
 		List<String[]> words = db.getRandomWords(ids, "ES", 5);
 		assertEquals(5, words.size());
 		assertTrue(ids.contains(words.get(0)[0]));
-		String[] word = db.getGameRandomWords("ES", "EN", 8).get(0);
-		assertTrue(word[1].endsWith(".jpg"));
-		assertFalse(word[2].equals(word[3]));
+		List<String[]> gameWords = db.getGameRandomWords("ES", "EN", 8);
+		assertTrue(gameWords.get(0)[1].endsWith(".jpg"));
+		// Eight different words hold more than the few that are spelt alike in both languages.
+		int translated = 0;
+		for (String[] word : gameWords) {
+			translated += word[2].equals(word[3]) ? 0 : 1;
+		}
+		assertTrue(translated >= 5);
 		Vector<String[]> numbers = db.getNumberLessonData(db.getLanguageId("EN"), db.getLanguageId("FR"), "EN", "FR", true);
 		assertEquals(100, numbers.size());
 		assertEquals("70", numbers.get(70)[0]);
