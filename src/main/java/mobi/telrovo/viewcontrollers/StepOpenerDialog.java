@@ -43,11 +43,10 @@ public class StepOpenerDialog extends Dialog {
 	private AbstractTabRootManager atrm;
 	private float textSize0, textSize4, textSize6;
 	private FiftyLanguagesActivity	fla;
-	private String url;
 
 	public StepOpenerDialog(final StepsViewController stepsViewController, final AbstractTabRootManager atrm, final OnCancelListener onCancelListener,
 							int lessonNo, Bitmap bmLesson, Bitmap bmNativeFlag, Bitmap bmLearningFlag, final File file1, final File file2,
-							String url, String[] texts1, String[] texts2) {
+							final String url1, final String url2, String[] texts1, String[] texts2) {
 
 		super(atrm.getActivity());
 
@@ -64,8 +63,6 @@ public class StepOpenerDialog extends Dialog {
 
 			getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			setCancelable(true);
-
-			this.url = url;
 
 			textSize0 = fla.getTextSize0();
 			textSize4 = fla.getTextSize4();
@@ -149,14 +146,14 @@ public class StepOpenerDialog extends Dialog {
 			playButtom1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					processPlayback(file1);
+					processPlayback(file1, url1);
 				}
 			});
 
 			playButtom2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					processPlayback(file2);
+					processPlayback(file2, url2);
 				}
 			});
 
@@ -206,7 +203,7 @@ public class StepOpenerDialog extends Dialog {
 		}
 	}
 
-	private void processPlayback(final File file) {
+	private void processPlayback(final File file, final String url) {
 
 		try {
 			final MediaPlayer.OnCompletionListener onCompletionListener = new MediaPlayer.OnCompletionListener() {

@@ -2745,7 +2745,7 @@ public class StepsViewController extends AbstractViewController implements Audio
 											index - 2), FileUtils
 											.getLocalFile(getActivity(),
 													index - 1), Constants
-											.getLessonFileURL(index), learningLessonName, nativeLessonName);
+											.getLessonFileURL(index - 2), Constants.getLessonFileURL(index - 1), learningLessonName, nativeLessonName);
 							stepOpenerDialog.setCancelable(true);
 							stepOpenerDialog.show();
 						} else {

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 public final class App {
 
 	private static Process server;
+	private static File serverLog;
 
 	private App() {
 	}
@@ -44,7 +45,8 @@ public final class App {
 	 */
 	public static int startServer() throws Exception {
 		int port = freePort();
-		server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", String.valueOf(port)).inheritIO().start();
+		serverLog = File.createTempFile("server", ".log");
+		server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", String.valueOf(port)).redirectError(serverLog).start();
 		urlSetting(RuntimeEnvironment.getApplication(), port);
 		for (int i = 0; i < 100; i++) {
 			try (java.net.Socket socket = new java.net.Socket("127.0.0.1", port)) {
@@ -54,6 +56,11 @@ public final class App {
 			}
 		}
 		return port;
+	}
+
+	/** The requests the stand-in server has logged so far, a line each ("GET /path HTTP/1.1" 200 …). */
+	public static String serverLog() throws IOException {
+		return new String(Files.readAllBytes(serverLog.toPath()), StandardCharsets.UTF_8);
 	}
 
 	static int freePort() throws IOException {

@@ -56,9 +56,13 @@ public class SystemHandlersTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Hands the intent to the push receiver service the way the system does. */
+	/** Broadcasts the intent as the push service does; the manifest's receiver starts the push receiver service, run here as the system does. */
 	private static void deliver(Intent intent) {
-		Robolectric.buildService(C2DMReceiver.class, intent).create().startCommand(0, 1);
+		context().sendBroadcast(intent.addCategory(context().getPackageName()));
+		Screen.settle(100);
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(C2DMReceiver.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(C2DMReceiver.class, started).create().startCommand(0, 1);
 		for (int i = 0; i < 20; i++) {
 			Screen.settle(100);
 		}

@@ -332,10 +332,11 @@ public class StepsCourseTest {
 	}
 
 	@Test
-	public void theLessonOpenerNamesTheLessonAndFetchesAMissingSoundBeforePlayingIt() throws Exception {
+	public void theLessonOpenerNamesTheLessonAndFetchesEachMissingLeadLineFromItsOwnAddress() throws Exception {
 		start();
 		File first = FileUtils.getLocalFile(activity, 0);
-		assertTrue(first.delete());
+		File second = FileUtils.getLocalFile(activity, 1);
+		assertTrue(first.delete() && second.delete());
 		openLessonOne();
 
 		assertEquals("1", text(R.id.tv_lesson_no));
@@ -345,10 +346,14 @@ public class StepsCourseTest {
 		assertEquals("Good day!", text(R.id.tv_native_2));
 
 		click(R.id.play_button_1);
-		for (int i = 0; i < 100 && !first.exists(); i++) {
+		click(R.id.play_button_2);
+		for (int i = 0; i < 100 && !(first.exists() && second.exists()); i++) {
 			Screen.settle(100);
 		}
-		assertTrue(first.length() > 0);
+		assertTrue(first.length() > 0 && second.length() > 0);
+		String log = App.serverLog();
+		assertTrue(log, log.contains("GET /audio/DE/SOUND/0001.mp3 ") && log.contains("GET /audio/DE/SOUND/0002.mp3 "));
+		assertFalse(log, log.contains("GET /audio/DE/SOUND/0003.mp3 "));
 
 		click(R.id.button_close);
 		assertNull(Screen.shown(R.id.tv_lesson_no));
