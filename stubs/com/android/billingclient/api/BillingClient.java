@@ -1,12 +1,10 @@
 // Stands in for Play Billing's BillingClient: there is no Play Store here, so billing is unavailable, nothing is offered and nothing is owned.
 package com.android.billingclient.api;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Set;
-import java.util.WeakHashMap;
 
 public class BillingClient {
 
@@ -22,13 +20,10 @@ public class BillingClient {
 		String INAPP = "inapp";
 	}
 
-	private static final Set<BillingClient> clients = Collections.newSetFromMap(new WeakHashMap<BillingClient, Boolean>());
-
 	private final PurchasesUpdatedListener listener;
 
 	private BillingClient(PurchasesUpdatedListener listener) {
 		this.listener = listener;
-		clients.add(this);
 	}
 
 	public static Builder newBuilder(Context context) {
@@ -44,23 +39,22 @@ public class BillingClient {
 	}
 
 	public void endConnection() {
-		clients.remove(this);
 	}
 
 	public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
 		listener.onProductDetailsResponse(unavailable(), new QueryProductDetailsResult(new ArrayList<ProductDetails>()));
 	}
 
-	private static BillingResult unavailable() {
-		return BillingResult.newBuilder().setResponseCode(BillingResponseCode.BILLING_UNAVAILABLE).build();
+	public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+		return unavailable();
 	}
 
-	/** For tests only: reports a completed purchase of productId to the listener of every client built. */
-	public static void deliverPurchaseForTests(String productId) {
-		for (BillingClient client : new ArrayList<BillingClient>(clients)) {
-			client.listener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(),
-					Collections.singletonList(new Purchase(productId)));
-		}
+	public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
+		listener.onQueryPurchasesResponse(unavailable(), new ArrayList<Purchase>());
+	}
+
+	private static BillingResult unavailable() {
+		return BillingResult.newBuilder().setResponseCode(BillingResponseCode.BILLING_UNAVAILABLE).build();
 	}
 
 	public static final class Builder {

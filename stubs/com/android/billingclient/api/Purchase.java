@@ -1,4 +1,4 @@
-// Stands in for Play Billing's Purchase (only tests deliver one).
+// Stands in for Play Billing's Purchase (none is ever made or owned here).
 package com.android.billingclient.api;
 
 import java.util.Collections;

@@ -20,11 +20,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.utils.A11yLabels;
 import com.android.utils.Canceller;
 import com.android.utils.Constants;
@@ -123,7 +126,7 @@ public class FiftyLanguagesActivity extends FragmentActivity implements SharedPr
 			e.printStackTrace();
 		}
 
-		billingClient = BillingClient.newBuilder(this).setListener(new PurchasesUpdatedListener() {
+		final PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
 			@Override
 			public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
 				if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
@@ -133,10 +136,20 @@ public class FiftyLanguagesActivity extends FragmentActivity implements SharedPr
 					sharedPreferences.edit().putLong("IN_APP_PURCHASED_ITEM_CHANGED_TIME", System.currentTimeMillis()).commit();
 				}
 			}
-		}).enablePendingPurchases().build();
+		};
+		billingClient = BillingClient.newBuilder(this).setListener(purchasesUpdatedListener).enablePendingPurchases().build();
 		billingClient.startConnection(new BillingClientStateListener() {
+			// The plans owned are asked for at every start and recorded as new purchases are.
 			@Override
 			public void onBillingSetupFinished(BillingResult billingResult) {
+				if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+					billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), new PurchasesResponseListener() {
+						@Override
+						public void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
+							purchasesUpdatedListener.onPurchasesUpdated(result, purchases);
+						}
+					});
+				}
 			}
 
 			@Override
@@ -447,11 +460,15 @@ public class FiftyLanguagesActivity extends FragmentActivity implements SharedPr
 	}
 
 	/**
-	 * Called by the plan buttons of the purchase dialog. Without the plan's details (the store did
-	 * not offer it) or without a connected billing client the purchase is unavailable.
+	 * Called by the plan buttons of the purchase dialog: starts the store's purchase flow for the
+	 * plan, whose purchase then arrives through the PurchasesUpdatedListener. Without the plan's
+	 * details (the store did not offer it), without a connected billing client or when the store
+	 * does not start the flow, the purchase is unavailable.
 	 */
 	public static void runPurchase(FiftyLanguagesActivity activity, ProductDetails productDetails) {
-		if (productDetails == null || !activity.billingClient.isReady()) {
+		if (productDetails == null || !activity.billingClient.isReady() || activity.billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder()
+				.setProductDetailsParamsList(Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build()))
+				.build()).getResponseCode() != BillingClient.BillingResponseCode.OK) {
 			DialogUtils.showAlertMessage(activity, activity.getString(R.string.message_purchases_unavailable));
 		}
 	}
@@ -577,7 +594,7 @@ public class FiftyLanguagesActivity extends FragmentActivity implements SharedPr
 
 	/**
 	 * Stores the account the server answered with and announces the new sign-in status; then
-	 * records the registration, which removes the ads.
+	 * records the registration, which removes the ads, and asks for a certificate not sent yet.
 	 */
 	private class AccountListener implements Response.Listener<JSONObject> {
 		private final int signinType;
@@ -601,6 +618,7 @@ public class FiftyLanguagesActivity extends FragmentActivity implements SharedPr
 					.putBoolean("KEY_EVER_REGISTER", true)
 					.putLong("KEY_REGISTERING_TIME", now)
 					.commit();
+			requestCertificate();
 		}
 	}
 

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.TestStore;
 import com.android.utils.Constants;
 import com.android.utils.Utils;
 
@@ -27,6 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -310,13 +313,13 @@ public class AccountTest {
 		assertEquals(EMAIL, preferences().getString("KEY_SIGNIN_EMAIL_ID", null));
 		assertEquals(labels(activity, R.string.register_to_remove_ads, R.string.login, R.string.buy_to_remove_ads, R.string.cancel), rows());
 
-		BillingClient.deliverPurchaseForTests("steps_bronze");
+		TestStore.deliver(activity, "steps_bronze");
 		Screen.settle(200);
 		assertEquals(labels(activity, R.string.register, R.string.login, R.string.buy_silver_or_gold_plan, R.string.cancel), rows());
-		BillingClient.deliverPurchaseForTests("steps_silver");
+		TestStore.deliver(activity, "steps_silver");
 		Screen.settle(200);
 		assertEquals(labels(activity, R.string.register, R.string.login, R.string.buy_gold_plan, R.string.cancel), rows());
-		BillingClient.deliverPurchaseForTests("steps_gold");
+		TestStore.deliver(activity, "steps_gold");
 		Screen.settle(200);
 		assertEquals(labels(activity, R.string.register, R.string.login, R.string.cancel), rows());
 
@@ -339,6 +342,39 @@ public class AccountTest {
 		assertFalse(activity.isLicensed());
 		assertFalse(activity.isPurchased("steps_bronze"));
 		assertTrue(rows().contains(activity.getString(R.string.buy_to_remove_ads)));
+	}
+
+	@Test
+	@Config(shadows = TestStore.class, instrumentedPackages = "com.android.billingclient.api")
+	public void aPlanButtonStartsTheStoresPurchaseFlowWhichSaysPurchasesAreUnavailableWhenItDoesNotStart() {
+		TestStore.owned.clear();
+		TestStore.launched.clear();
+		TestStore.launchResponse = BillingClient.BillingResponseCode.BILLING_UNAVAILABLE;
+		FiftyLanguagesActivity activity = mainMenu();
+		tap(activity.getString(R.string.remove_ads));
+		tap(activity.getString(R.string.buy_to_remove_ads));
+		tapId(R.id.button_gold);
+		assertEquals(Collections.singletonList("steps_gold"), TestStore.launched);
+		assertTrue(Screen.texts().contains(activity.getString(R.string.message_purchases_unavailable)));
+		dismissAlert(activity);
+		assertFalse(activity.isLicensed());
+
+		TestStore.launchResponse = BillingClient.BillingResponseCode.OK;
+		tap(activity.getString(R.string.buy_to_remove_ads));
+		tapId(R.id.button_silver);
+		assertTrue(activity.isPurchased("steps_silver"));
+		assertFalse(Screen.texts().contains(activity.getString(R.string.message_purchases_unavailable)));
+	}
+
+	@Test
+	@Config(shadows = TestStore.class, instrumentedPackages = "com.android.billingclient.api")
+	public void thePlansOwnedAreAskedForAtStartAndRecorded() {
+		TestStore.owned.clear();
+		TestStore.owned.add("steps_silver");
+		FiftyLanguagesActivity activity = mainMenu();
+		assertTrue(activity.isPurchased("steps_silver"));
+		assertFalse(activity.isPurchased("steps_gold"));
+		assertTrue(activity.isAdRemoved());
 	}
 
 	private void openLessonList(FiftyLanguagesActivity activity) {

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.TestStore;
 import com.android.utils.Constants;
 import com.android.utils.FileUtils;
 import com.android.utils.StringUtils;
@@ -187,13 +187,13 @@ public class StepsCourseTest {
 		}
 	}
 
-	/** Opens the last step of lesson 50 from the main menu with the gold plan bought through the billing test hook. */
+	/** Opens the last step of lesson 50 from the main menu with the gold plan bought (the test hands the purchase to the app). */
 	private void openTheLastStepOfLessonFiftyWithTheGoldPlan() throws Exception {
 		App.preferences().edit().putInt(Constants.KEY_LESSON_PROGRESS, 49).putInt(Constants.KEY_STEPS_PROGRESS, 9)
 				.putInt(Constants.KEY_LESSON_PROGRESS_MAX, 49).putInt(Constants.KEY_STEPS_PROGRESS_MAX, 9)
 				.putBoolean(Constants.KEY_SHOW_STEPS_INSTRUCTION, false).commit();
 		start();
-		BillingClient.deliverPurchaseForTests("steps_gold");
+		TestStore.deliver(activity, "steps_gold");
 		assertTrue(activity.isPurchased("steps_gold"));
 	}
 
@@ -224,7 +224,7 @@ public class StepsCourseTest {
 	}
 
 	@Test
-	public void withTheGoldPlanButNoAccountLessonFiftyAsksToRegisterInstead() throws Exception {
+	public void withTheGoldPlanButNoAccountLessonFiftyAsksToRegisterAndSendsTheCertificateOnceRegistered() throws Exception {
 		openTheLastStepOfLessonFiftyWithTheGoldPlan();
 		tap(activity.getString(R.string.start));
 		finishTheStep();
@@ -235,6 +235,18 @@ public class StepsCourseTest {
 		tap(activity.getString(R.string.continue_));
 		assertNotNull(Screen.shown(R.id.et_email));
 		assertFalse(App.preferences().getBoolean(Constants.KEY_IS_50_CERTIFICATE_SENT, false));
+
+		((EditText) Screen.shown(R.id.et_firstname)).setText("Anna");
+		((EditText) Screen.shown(R.id.et_lastname)).setText("Berg");
+		((EditText) Screen.shown(R.id.et_email)).setText("late@example.org");
+		((EditText) Screen.shown(R.id.et_password)).setText("secret1");
+		click(R.id.button_login);
+		for (int i = 0; i < 100 && !App.preferences().getBoolean(Constants.KEY_IS_50_CERTIFICATE_SENT, false); i++) {
+			Screen.settle(100);
+		}
+		assertTrue(activity.isSignedIn());
+		assertTrue(App.preferences().getBoolean(Constants.KEY_IS_50_CERTIFICATE_SENT, false));
+		assertTrue(Screen.texts().contains(activity.getString(R.string.certifcate_is_sent_by_email)));
 	}
 
 	@Test

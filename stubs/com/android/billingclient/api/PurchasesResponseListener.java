@@ -1,0 +1,9 @@
+// Stands in for Play Billing's PurchasesResponseListener.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+
+	public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}
