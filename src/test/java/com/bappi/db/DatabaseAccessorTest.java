@@ -118,8 +118,8 @@ public class DatabaseAccessorTest {
 	public void stepsAndPlacementTestGetTheirLinesAndWords() {
 		String de = db.getLanguageId("DE");
 		String fr = db.getLanguageId("FR");
-		// The shipped course has lessons 1 to 10: the first placement level and ten steps lessons.
-		for (int lesson = 1; lesson <= 10; lesson++) {
+		// The shipped course has the 100 lessons of the steps, and the ten placement levels their lines and words.
+		for (int lesson = 1; lesson <= 100; lesson++) {
 			for (int step = 0; step < 6; step++) {
 				Vector<String[]> lines = db.getStepsLessonData(de, fr, Integer.toString(lesson), "DE", "FR", step, true);
 				assertEquals(3, lines.size());
@@ -139,7 +139,9 @@ public class DatabaseAccessorTest {
 		for (String[] row : placement) {
 			assertEquals(Integer.parseInt(row[4]) - 1, Integer.parseInt(row[5]));
 		}
-		assertTrue(db.getPlacementTestVocabularyRandomWords(1, 160, "FR", "DE", 12).size() >= 4);
+		for (int level = 0; level < 10; level++) {
+			assertEquals(12, db.getPlacementTestVocabularyRandomWords(level * 160 + 1, (level + 1) * 160, "FR", "DE", 12).size());
+		}
 	}
 
 	@Test
@@ -149,7 +151,7 @@ public class DatabaseAccessorTest {
 		assertEquals(topics.get(1)[2], db.getAVocabularyTopic("DE", 1)[0]);
 		List<String[]> german = db.getVocabularyWords(topics.get(0)[0], "DE", true);
 		List<String[]> english = db.getVocabularyWords(topics.get(0)[0], "EN", true);
-		assertEquals(10, german.size());
+		assertEquals(english.size(), german.size());
 		for (int i = 0; i < german.size(); i++) {
 			assertEquals(german.get(i)[0], english.get(i)[0]);
 		}

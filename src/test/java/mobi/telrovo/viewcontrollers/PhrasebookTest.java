@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -156,6 +157,39 @@ public class PhrasebookTest {
 		File last = FileUtils.getLocalFile(activity, "DE", 19);
 		waitFor(last);
 		assertTrue(last.exists() && last.length() > 0);
+	}
+
+	@Test
+	public void aBlockListsItsTenLessonsWhoseWordListsShowAndPlayTheirOwnLines() throws Exception {
+		App.startServer();
+		controller = App.start("EN", "DE");
+		activity = controller.get();
+		tap(activity.getString(R.string.extras));
+		tap(activity.getString(R.string.phrase_book));
+		for (int last : new int[] { 50, 100 }) {
+			tap(String.format("%03d-%03d", last - 9, last));
+			GridView grid = (GridView) Screen.shown(R.id.gridview);
+			assertEquals(10, grid.getCount());
+			for (int i = 0; i < 10; i++) {
+				grid.setSelection(i);
+				Screen.settle(100);
+				View cell = grid.getChildAt(i - grid.getFirstVisiblePosition());
+				assertEquals(Integer.toString(last - 9 + i), ((TextView) cell.findViewById(R.id.lesson_number)).getText().toString());
+				assertEquals(db().getLessonName(db().getLanguageId("DE"), "EN", last - 9 + i)[0], ((TextView) cell.findViewById(R.id.lesson_label)).getText().toString());
+			}
+			tap(Integer.toString(last));
+			tap(activity.getString(R.string.lesson_home_wordlist));
+			assertTrue(Screen.texts().contains(db().getAWordListData("DE", Integer.toString(last), "1")[0]));
+			assertTrue(Screen.texts().contains(db().getAWordListData("EN", Integer.toString(last), "1")[0]));
+			click(R.id.play_sound_button);
+			File sound = FileUtils.getLocalFile(activity, "DE", (last - 1) * 20);
+			waitFor(sound);
+			Screen.settle(200);
+			assertPlays(sound);
+			back();
+			back();
+			back();
+		}
 	}
 
 	// job 15

@@ -268,6 +268,31 @@ public class StepsCourseTest {
 	}
 
 	@Test
+	public void startingAtLessonElevenAsThePlacementTestSuggestsOpensItsLinesAndThenItsWords() throws Exception {
+		App.preferences().edit().putInt(Constants.KEY_LESSON_PROGRESS, 10).putInt(Constants.KEY_STEPS_PROGRESS, 0)
+				.putInt(Constants.KEY_LESSON_PROGRESS_MAX, 10).putBoolean(Constants.KEY_SHOW_STEPS_INSTRUCTION, false).commit();
+		start();
+		DatabaseAccessor db = activity.getDatabaseAccessor();
+		tap(activity.getString(R.string.start));
+		assertEquals("11", text(R.id.tv_lesson_no));
+		assertEquals(db.getAWordListData("DE", "11", "1")[0], text(R.id.tv_learning_1));
+		click(R.id.button_close);
+		assertEquals(activity.getString(R.string.step_title, 11, 1), text(R.id.title_text_view));
+		ListView sentences = (ListView) Screen.shown(R.id.lv_steps_s1);
+		assertEquals(3, sentences.getCount());
+		for (int i = 0; i < 3; i++) {
+			assertTrue(contains(row(sentences, i), db.getAWordListData("DE", "11", Integer.toString(3 + i))[0]));
+		}
+
+		finishTheStep();
+		tap(activity.getString(R.string.yes));
+		assertEquals(activity.getString(R.string.step_title, 11, 2), text(R.id.title_text_view));
+		for (String[] word : db.getStepsVocabularyRandomWords("161,162,163,164", "DE", "EN", 4)) {
+			assertTrue(word[1] + " not in " + Screen.texts(), Screen.texts().contains(word[1]));
+		}
+	}
+
+	@Test
 	public void theMenuSkipsAtMostTwoTasksAndTellsTheLimitOnce() throws Exception {
 		App.preferences().edit().putBoolean(Constants.KEY_SHOW_STEPS_INSTRUCTION, false).commit();
 		start();
