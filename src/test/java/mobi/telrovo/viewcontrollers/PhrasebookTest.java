@@ -92,13 +92,18 @@ public class PhrasebookTest {
 		return activity.getDatabaseAccessor();
 	}
 
-	/** Starts the app (EN speaks, DE learns) with the stand-in server, and opens lesson 1's options from the main menu. */
-	private void openLessonOne() throws Exception {
+	/** Starts the app (EN speaks, DE learns) with the stand-in server, and opens the phrasebook's lesson index from the main menu. */
+	private void openThePhrasebook() throws Exception {
 		App.startServer();
 		controller = App.start("EN", "DE");
 		activity = controller.get();
 		tap(activity.getString(R.string.extras));
 		tap(activity.getString(R.string.phrase_book));
+	}
+
+	/** Opens lesson 1's options from the phrasebook. */
+	private void openLessonOne() throws Exception {
+		openThePhrasebook();
 		tap("001-010");
 		tap("1");
 	}
@@ -133,11 +138,7 @@ public class PhrasebookTest {
 
 	@Test
 	public void thePhrasebookLeadsFromTheLessonIndexThroughALessonBlockToALessonsExercises() throws Exception {
-		App.startServer();
-		controller = App.start("EN", "DE");
-		activity = controller.get();
-		tap(activity.getString(R.string.extras));
-		tap(activity.getString(R.string.phrase_book));
+		openThePhrasebook();
 		assertTrue(Screen.texts().contains("001-010"));
 		assertTrue(Screen.texts().contains("011-020"));
 
@@ -161,11 +162,7 @@ public class PhrasebookTest {
 
 	@Test
 	public void aBlockListsItsTenLessonsWhoseWordListsShowAndPlayTheirOwnLines() throws Exception {
-		App.startServer();
-		controller = App.start("EN", "DE");
-		activity = controller.get();
-		tap(activity.getString(R.string.extras));
-		tap(activity.getString(R.string.phrase_book));
+		openThePhrasebook();
 		for (int last : new int[] { 50, 100 }) {
 			tap(String.format("%03d-%03d", last - 9, last));
 			GridView grid = (GridView) Screen.shown(R.id.gridview);
