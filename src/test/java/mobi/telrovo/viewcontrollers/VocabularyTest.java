@@ -285,7 +285,10 @@ public class VocabularyTest {
 		assertTrue(Screen.texts().containsAll(Arrays.asList("pan", "Brot")));
 		click(R.id.button_prev);
 		click(R.id.button_prev);
-		assertTrue(Screen.texts().containsAll(Arrays.asList("sal", "Salz")));
+		// before the first word comes the topic's last one
+		List<String[]> spanish = activity.getDatabaseAccessor().getVocabularyWords("1", "ES", false);
+		String last = spanish.get(spanish.size() - 1)[0];
+		assertTrue(Screen.texts().containsAll(Arrays.asList(spanish.get(spanish.size() - 1)[1], foodWords("DE").get(last))));
 	}
 
 	@Test
@@ -373,10 +376,10 @@ public class VocabularyTest {
 
 		click(R.id.top_image_button);
 		String heard = null;
-		for (int id = 1; id <= 10; id++) {
-			File sound = file("ES", String.format("ESvocab_%04d.mp3", id));
+		for (Map.Entry<String, String> word : foodWords("DE").entrySet()) {
+			File sound = file("ES", String.format("ESvocab_%04d.mp3", Integer.parseInt(word.getKey())));
 			if (DataSource.toDataSource(sound.getAbsolutePath()).equals(played.get(played.size() - 1))) {
-				heard = foodWords("DE").get(Integer.toString(id));
+				heard = word.getValue();
 			}
 		}
 		assertTrue(heard + " " + options, options.contains(heard));
