@@ -69,6 +69,7 @@ public class HttpUtils
         // IOException carrying the code and the URL.
         if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             InputStream is = conn.getInputStream();
+            try {
     		ByteArrayOutputStream bos = new ByteArrayOutputStream();
     		byte[] b = new byte[1024];
     		int bytesRead;
@@ -79,9 +80,11 @@ public class HttpUtils
     		}
             byte[] data = bos.toByteArray();
         	bos.close();
-            is.close();
-            conn.disconnect();
             return data;
+            } finally {
+                is.close();
+                conn.disconnect();
+            }
         } else {
             int responseCode = conn.getResponseCode();
             conn.disconnect();
