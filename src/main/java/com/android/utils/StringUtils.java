@@ -46,7 +46,7 @@ public class StringUtils
 		{
 			// Marks followed by U+200F are removed before the bare marks. Otherwise stripping "."
 			// first would leave the U+200F behind in the word.
-			str = str.replace(".\u200F", "").replace("!\u200F", "").replace(":\u200F", "").replace("\u060C\u200F", "").replace(",\u200F", "").replace(".", "").replace("!", "").replace("?", "").replace(",", "");
+			str = str.replace(".\u200F", "").replace("!\u200F", "").replace("?\u200F", "").replace(":\u200F", "").replace("\u060C\u200F", "").replace(",\u200F", "").replace(".", "").replace("!", "").replace("?", "").replace(",", "");
 			// " –" is removed together with its leading space. Any bare "–" left over is removed
 			// below.
 			str = str.replace("\u00BF", "").replace("\u00A1", "").replace(" \u2013", "");
