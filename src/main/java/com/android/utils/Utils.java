@@ -408,7 +408,12 @@ public class Utils {
 		AssetManager assetManager = ctxt.getAssets();
 
 		InputStream istr = assetManager.open(strName);
-		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(istr);
+		} finally {
+			istr.close();
+		}
 
 		return bitmap;
 	}
@@ -1002,7 +1007,7 @@ public class Utils {
 				if (ret) {
 					set = new TreeSet<String>(m2.keySet());
 					for (String key : set) {
-						ret = m1.get(key).equals(m2.get(key));
+						ret = m2.get(key).equals(m1.get(key));
 						if (!ret) {
 							break;
 						}
@@ -1240,6 +1245,9 @@ public class Utils {
 				list.onCompletion(null);
 			}
 			ex.printStackTrace();
+			if (mPlayer != null && mPlayer != mediaPlayerRec) {
+				mPlayer.release();
+			}
 			mPlayer = null;
 		}
 		return mPlayer;
