@@ -31,7 +31,7 @@ public class GCMUtils {
 		try {
 			HttpUtils.submitPushKey(context, "ALL", registrationId, Utils.getDeviceInfo());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
