@@ -63,11 +63,11 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	 */
 	private void myDraw(final Canvas canvas) {
 		try {
-			// The rectangle is built once from the size at the first draw and reused for every
-			// later frame.
+			// The rectangle is reused for every frame and takes the view's current size each draw.
 			if (bgRect == null) {
-				bgRect = new RectF(0, 0, getWidth(), getHeight());
+				bgRect = new RectF();
 			}
+			bgRect.set(0, 0, getWidth(), getHeight());
 			// The corner radius scales with setDPIFactor; a factor of 2 gives a 10 px radius.
 			canvas.drawRoundRect(bgRect, 5 * dpiFactor, 5 * dpiFactor, bgPaint);
 			if (isActive) {
@@ -118,6 +118,9 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
 	@Override
 	public void surfaceCreated(final SurfaceHolder holder) {
+		if (thread.getState() != Thread.State.NEW) {
+			thread = new CustomSurfaceView.MySurfaceThread(holder, this);
+		}
 		thread.setRunning(true);
 		thread.start();
 	}
@@ -130,7 +133,7 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	public class MySurfaceThread extends Thread {
 		private SurfaceHolder myThreadSurfaceHolder;
 		private CustomSurfaceView myThreadSurfaceView;
-		private boolean myThreadRun = false;
+		private volatile boolean myThreadRun = false;
 
 		public MySurfaceThread(final SurfaceHolder surfaceHolder, final CustomSurfaceView surfaceView) {
 			myThreadSurfaceHolder = surfaceHolder;
@@ -146,6 +149,8 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					c = myThreadSurfaceHolder.lockCanvas(null);
 					synchronized (myThreadSurfaceHolder) {
 						drawCanvas(myThreadSurfaceView, c);
+						// A 20 ms pause per frame caps drawing at about 50 frames per second.
+						Thread.sleep(20);
 						if (getActive(CustomSurfaceView.this)) {
 							final Iterator iterator = getBonks(CustomSurfaceView.this).iterator();
 							if (iterator.hasNext()) {
@@ -153,8 +158,6 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
 								throw null;
 							}
 						}
-						// A 20 ms pause per frame caps drawing at about 50 frames per second.
-						Thread.sleep(20);
 					}
 				} catch (final Exception e) {
 					e.printStackTrace();
