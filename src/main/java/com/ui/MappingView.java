@@ -63,7 +63,7 @@ public class MappingView extends RelativeLayout implements View.OnTouchListener 
     private ImageView image;
     private float initialX;
     private float initialY;
-    // 0 while a drag is in progress, 1 after the finger is lifted.
+    // 0 while a drag is in progress, 1 after the finger is lifted or when a touch is refused.
     private int status;
 
 
@@ -399,6 +399,10 @@ public class MappingView extends RelativeLayout implements View.OnTouchListener 
     public boolean onTouch(View v, MotionEvent event) {
         try {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                if (!isEnabled()) {
+                    status = 1;
+                    return false;
+                }
                 status = 0;
                 this.currentText = ((Button) v).getText().toString();
                 RelativeLayout.LayoutParams relParams = (LayoutParams) v.getLayoutParams();
@@ -432,10 +436,11 @@ public class MappingView extends RelativeLayout implements View.OnTouchListener 
                 // the touch target, so MOVE and UP still reach this listener.
                 return false;
             }
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP && status == 0) {
                 image.setVisibility(GONE);
-                int sX = Math.min(getWidth() - itemWidth, Math.max(0, (int) (event.getRawX() - initialX)));
-                // A drop only counts when the item is released over the left half of the view.
+                int sX = Math.min(getWidth() - itemWidth, Math.max(0, (int) (Utils.isSystemLanguageLTR() ? event.getRawX() - initialX : initialX - event.getRawX())));
+                // A drop only counts when the item is released over the left half of the view
+                // (the right half in RTL).
                 if (sX <= getWidth() / 2) {
                     float cellHeight = getHeight() / lData.size();
                     int sY = Math.min(getHeight() - itemHeight, Math.max(0, (int) (event.getRawY() - initialY)));
@@ -510,6 +515,8 @@ public class MappingView extends RelativeLayout implements View.OnTouchListener 
                             }
                         }
                     }
+                } else if (onStateChangeListener != null) {
+                    onStateChangeListener.onAnimationEnded();
                 }
                 // This restores the button hidden at ACTION_DOWN, whether or not the drop matched.
                 v.setVisibility(VISIBLE);
@@ -673,11 +680,12 @@ public class MappingView extends RelativeLayout implements View.OnTouchListener 
 
     @Override
     public boolean isEnabled() {
-        return isEnabled;
+        return super.isEnabled();
     }
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         isEnabled = enabled;
     }
     // endregion
