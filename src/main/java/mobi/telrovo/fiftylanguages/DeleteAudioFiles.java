@@ -127,9 +127,8 @@ public class DeleteAudioFiles extends Activity {
 							sharedPref.edit().putBoolean(Constants.KEY_VOCAB_AUDIO_FILES_DOWNLOAD + langCode, false).commit();
 							FileUtils.deleteFolder(langCode);
 						}
-						// The rows are rebuilt on the background thread; the adapter is told about
-						// the change in onPostExecute on the UI thread.
-						listFiles();
+						// The rows are rebuilt and the adapter is told about the change in
+						// onPostExecute on the UI thread.
 					} catch (final Exception e) {
 						e.printStackTrace();
 					}
@@ -138,6 +137,7 @@ public class DeleteAudioFiles extends Activity {
 				@Override
 				public void onPostExecute() {
 					try {
+						listFiles();
 						adap.notifyDataSetChanged();
 						spinnerProgressDialog.dismiss();
 					} catch (final Exception e) {
@@ -378,6 +378,8 @@ public class DeleteAudioFiles extends Activity {
 					"raw", getClass().getPackage().getName());
 			if (image != 0) {
 				holder.imageView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), image));
+			} else {
+				holder.imageView.setImageDrawable(null);
 			}
 			holder.languageName.setTypeface(Utils.getTypeface(context, languages.get(position)[2]));
 			holder.languageName.setText(languages.get(position)[1]);
