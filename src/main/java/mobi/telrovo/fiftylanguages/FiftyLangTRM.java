@@ -106,8 +106,10 @@ public class FiftyLangTRM extends AbstractTabRootManager {
 				// prefix is "FRvocab_" and the preference key is KEY_VOCAB_AUDIO_FILES_DOWNLOAD +
 				// "FR".
 				listOfMainFiles.add(new DownloadInfo(String.format(Locale.ENGLISH,Constants.VOCABULARY_AUDIO_URL, vLPlaceHolder), vLPlaceHolder+"vocab_", Constants.KEY_VOCAB_AUDIO_FILES_DOWNLOAD+vLPlaceHolder, vLPlaceHolder));
-				vLPlaceHolder = userNativeLanguageCode;
-				listOfMainFiles.add(new DownloadInfo(String.format(Locale.ENGLISH,Constants.VOCABULARY_AUDIO_URL, vLPlaceHolder), vLPlaceHolder+"vocab_", Constants.KEY_VOCAB_AUDIO_FILES_DOWNLOAD+vLPlaceHolder, vLPlaceHolder));
+				if(userNativeLanguageCode != null) {
+					vLPlaceHolder = userNativeLanguageCode;
+					listOfMainFiles.add(new DownloadInfo(String.format(Locale.ENGLISH,Constants.VOCABULARY_AUDIO_URL, vLPlaceHolder), vLPlaceHolder+"vocab_", Constants.KEY_VOCAB_AUDIO_FILES_DOWNLOAD+vLPlaceHolder, vLPlaceHolder));
+				}
 				
 				((FiftyLanguagesActivity) getActivity()).downloadAndUnzipFiles(listOfMainFiles);
 			}
