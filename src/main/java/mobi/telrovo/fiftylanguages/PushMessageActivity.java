@@ -141,8 +141,11 @@ public class PushMessageActivity extends Activity {
 				File sdCard = Environment.getExternalStorageDirectory();
 				File file = new File(sdCard, fileName);
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
-				fileOutputStream.write(data);
-				fileOutputStream.close();
+				try {
+					fileOutputStream.write(data);
+				} finally {
+					fileOutputStream.close();
+				}
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + sdCard)));
 			}
 		} catch (Exception e) {
