@@ -257,18 +257,18 @@ public class ShowPlacesOnMapActivity extends FragmentActivity {
 		new AsyncTask<String, String, String>() {
 			@Override
 			protected String doInBackground(String... args) {
-				try {
-					// The loop checks isFinishing on every pass so downloads stop once the
-					// activity is closing. The size is read once at the start.
-					for (int i = 0, size = searchResults.size(); i < size && !isFinishing(); i++) {
+				// The loop checks isFinishing on every pass so downloads stop once the
+				// activity is closing. The size is read once at the start.
+				for (int i = 0, size = searchResults.size(); i < size && !isFinishing(); i++) {
+					try {
 						byte[] byteArray = HttpUtils.getHttpResponse(searchResults.get(i).getIcon());
 						// Decoded bitmaps are stored on the results. The place dialog and the
 						// details dialog read them later and fall back to a default image while
 						// one is still null.
 						searchResults.get(i).setIconBitmap(BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length));
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
 				}
 				return null;
 			}
@@ -414,7 +414,7 @@ public class ShowPlacesOnMapActivity extends FragmentActivity {
 						public void onClick(View widget) {
 							try {
 								String url = strBuilder.subSequence(start, end).toString();
-								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + url));
+								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Uri.parse(url).getScheme() == null ? "http://" + url : url));
 								startActivity(intent);
 							} catch (Exception e) {
 								e.printStackTrace();
