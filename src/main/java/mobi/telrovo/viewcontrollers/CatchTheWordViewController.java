@@ -502,6 +502,7 @@ public class CatchTheWordViewController extends AbstractViewController {
 				// Reaching the containers unanswered counts as a miss. The correct container is
 				// revealed and the word explodes after one second.
 				if (!isAnswerGiven) {
+					isAnswerGiven = true;
 					life--;
 					try {
 						displayLife();
@@ -635,11 +636,13 @@ public class CatchTheWordViewController extends AbstractViewController {
 
 					if (mediaPlayer != null) {
 						mediaPlayer.stop();
+						mediaPlayer.release();
+						mediaPlayer = null;
 					}
 
 					// Any sound still playing was stopped above. When sound is on, one of the
 					// wrong sounds is picked at random.
-					if (isSoundEnable) {
+					if (isSoundEnable && !isDestroyed) {
 						mediaPlayer = MediaPlayer.create(getActivity(), wrongSoundIds[(int) (Math.random() * wrongSoundIds.length)]);
 						mediaPlayer.start();
 					}
@@ -667,6 +670,7 @@ public class CatchTheWordViewController extends AbstractViewController {
 
 					if (mediaPlayer != null) {
 						mediaPlayer.stop();
+						mediaPlayer.release();
 						mediaPlayer = null;
 					}
 				} catch (Exception e) {
@@ -683,9 +687,11 @@ public class CatchTheWordViewController extends AbstractViewController {
 				try {
 					if (mediaPlayer != null) {
 						mediaPlayer.stop();
+						mediaPlayer.release();
+						mediaPlayer = null;
 					}
 
-					if (isSoundEnable) {
+					if (isSoundEnable && !isDestroyed) {
 						mediaPlayer = MediaPlayer.create(getActivity(), topicSoundIds[(int) (Math.random() * topicSoundIds.length)]);
 						mediaPlayer.start();
 					}
@@ -703,6 +709,7 @@ public class CatchTheWordViewController extends AbstractViewController {
 				try {
 					if (mediaPlayer != null) {
 						mediaPlayer.stop();
+						mediaPlayer.release();
 						mediaPlayer = null;
 					}
 
@@ -896,9 +903,11 @@ public class CatchTheWordViewController extends AbstractViewController {
 				try {
 					if (mediaPlayer != null) {
 						mediaPlayer.stop();
+						mediaPlayer.release();
+						mediaPlayer = null;
 					}
 
-					if (isSoundEnable) {
+					if (isSoundEnable && !isDestroyed) {
 						mediaPlayer = MediaPlayer.create(getActivity(), topicSoundIds[(int) (Math.random() * topicSoundIds.length)]);
 						mediaPlayer.start();
 					}
@@ -916,6 +925,7 @@ public class CatchTheWordViewController extends AbstractViewController {
 				try {
 					if (mediaPlayer != null) {
 						mediaPlayer.stop();
+						mediaPlayer.release();
 						mediaPlayer = null;
 					}
 
@@ -1166,6 +1176,8 @@ public class CatchTheWordViewController extends AbstractViewController {
 	}
 
 	private void manageFile() throws Exception {
+		if (isDestroyed)
+			return;
 		// Order of checks: next word in this round, else load the next round, else end the game.
 		// Running out of life ends the game at once.
 		if (life > 0) {
@@ -1345,6 +1357,8 @@ public class CatchTheWordViewController extends AbstractViewController {
 	}
 
 	private void manageFileExample() throws Exception {
+		if (isDestroyed)
+			return;
 		// After the last example word, the example clears its hit count and returns to the start
 		// screen.
 		if (currentWordIndex < wordsExample.size() - 1) {
@@ -1464,6 +1478,12 @@ public class CatchTheWordViewController extends AbstractViewController {
 
 			cloud.clearAnimation();
 			cloudAnimation.cancel();
+
+			if (mediaPlayer != null) {
+				mediaPlayer.stop();
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -146,6 +147,19 @@ public class GamesTest {
 		}
 		assertEquals("1", text(R.id.tv_success_count));
 		assertEquals("0", text(R.id.tv_failour_count));
+
+		// the next word reaches the topics unanswered and turns red: a tap then counts for nothing
+		TextView next = (TextView) activity.findViewById(R.id.tv_word);
+		for (int i = 0; i < 3000 && next.getCurrentTextColor() != Color.RED; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		assertEquals(Color.RED, next.getCurrentTextColor());
+		for (int i = 0; i < 4; i++) {
+			if (topicOfWord.get(String.valueOf(next.getText())).equals(text(labels[i]))) {
+				Screen.shown(containers[i]).performClick();
+			}
+		}
+		assertEquals("1", text(R.id.tv_success_count));
 	}
 
 	@Test
