@@ -219,6 +219,10 @@ public class CheckPronunciationDialog extends Dialog{
                    // Cancelling with back or an outside tap restores the volume and stops
                    // playback.
                    try {
+                       if (audioRecorder != null) {
+                           audioRecorder.stop();
+                           audioRecorder = null;
+                       }
                        restoreVolume();
                        Utils.stopPlaying();
                    } catch (Exception e) {
@@ -240,6 +244,8 @@ public class CheckPronunciationDialog extends Dialog{
                 audioRecorder = null;
             }
             stopButton.setEnabled(false);
+            replayButtom.setImageBitmap(bmReplyDisabled);
+            replayButtom.setEnabled(false);
             processPlayback();
         } catch (Exception e) {
             e.printStackTrace();
@@ -303,13 +309,17 @@ public class CheckPronunciationDialog extends Dialog{
                 public void onCompletion(MediaPlayer mp) {
                     try {
                         restoreVolume();
+                        // Replay stays off while the recording plays, so replays never overlap, and
+                        // comes back once it has been heard, whether or not the reference plays.
+                        replayButtom.setImageBitmap(bmReplyEnabled);
+                        replayButtom.setEnabled(true);
                         MediaPlayer.OnCompletionListener ocl =
                                 new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 try {
-                                    // The replay button becomes active again only after the
-                                    // reference audio has finished playing.
+                                    // The replay button is active after the reference audio
+                                    // has finished playing.
                                     if (mp != null) {
                                         replayButtom.setImageBitmap(bmReplyEnabled);
                                         replayButtom.setEnabled(true);
@@ -320,8 +330,8 @@ public class CheckPronunciationDialog extends Dialog{
                             }
                         };
                         // An existing but zero-length file counts as missing and leads to a
-                        // download. If the device is online but url is null, nothing plays, no
-                        // message is shown, and the replay button is not re-enabled.
+                        // download. If the device is online but url is null, nothing plays and no
+                        // message is shown.
                         if (file.exists() && file.length() > 0)
                             Utils.playFile(file, fla, ocl);
                         else if (Utils.isDeviceOnline(fla)) {
