@@ -467,11 +467,12 @@ public class ChooseLearningAndNativeLanguageViewController extends AbstractViewC
 						// learning list is built here directly.
 						updateLearningLanguages(selectedIndex);
 
-						progressDialog.dismiss();
 					} catch (Exception e) {
 						e.printStackTrace();
 						this.ex = e;
 					}
+					if (progressDialog != null)
+						progressDialog.dismiss();
 					if (ex != null) {
 						DialogUtils.showAlertMessage(getActivity(),
 								Utils.getException(ex));
@@ -861,7 +862,7 @@ public class ChooseLearningAndNativeLanguageViewController extends AbstractViewC
 			}
 
 			// Flags are raw resources named after the lowercase language code.
-			String icode = rows().get(position)[2].toLowerCase();
+			String icode = rows().get(position)[2].toLowerCase(Locale.ENGLISH);
 
 			int resource_id = context.getResources().getIdentifier(icode, "raw",
 					context.getClass().getPackage().getName());
@@ -904,9 +905,10 @@ public class ChooseLearningAndNativeLanguageViewController extends AbstractViewC
 				tvWantToLeanr.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSize2 * font_factor);
 				tvISpeak.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSize2 * font_factor);
 
-				// Rows read size when rebound, so the spinner is refreshed to apply the new size.
+				// Rows read size when rebound, so both spinners are refreshed to apply the new size.
 				size = textSize3 * font_factor;
 				adapter.notifyDataSetChanged();
+				learningAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
