@@ -108,7 +108,7 @@ public class DownloadLessonsViewController extends AbstractViewController {
 										int startOffset = 1 + (i-1)*10;
 										int endOffset = i*10;
 										for(int j=startOffset; j<=endOffset; j++){
-											if(!fileList.contains(String.format(fileOnSDCardFormat, j))){
+											if(!fileList.contains(String.format(Locale.ENGLISH, fileOnSDCardFormat, j))){
 												// Locale.ENGLISH keeps the URL digits ASCII whatever
 												// the device locale is.
 												files.add(new String [] {String.format(Locale.ENGLISH, internetURLFormat, i) , String.format(titleFormat, startOffset, endOffset)});
