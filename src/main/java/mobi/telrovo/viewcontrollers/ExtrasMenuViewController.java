@@ -1190,7 +1190,7 @@ public class ExtrasMenuViewController extends AbstractViewController {
                                 });
 
                         // Keeps the screen on for the length of the download. onPostExecute clears
-                        // the flag after a run that was not cancelled.
+                        // the flag when the run ends.
                         getActivity().getWindow().addFlags(
                                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     } catch (Exception e) {
@@ -1307,19 +1307,20 @@ public class ExtrasMenuViewController extends AbstractViewController {
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        exception = e.getLocalizedMessage();
+                        exception = e.getLocalizedMessage() != null
+                                ? e.getLocalizedMessage() : e.toString();
                     }
                 }
 
                 @Override
                 public void onPostExecute() {
                     try {
+                        getActivity().getWindow().clearFlags(
+                                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
                         if (canceller.isCanclled()) {
                             return;
                         }
-
-                        getActivity().getWindow().clearFlags(
-                                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
                         if (exception != null) {
                             DialogUtils.showAlertMessage(context, dialog,
@@ -1529,19 +1530,21 @@ public class ExtrasMenuViewController extends AbstractViewController {
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        exception = e.getLocalizedMessage();
+                        exception = e.getLocalizedMessage() != null
+                                ? e.getLocalizedMessage() : e.toString();
                     }
                 }
 
                 @Override
                 public void onPostExecute() {
                     try {
+                        getActivity().getWindow().clearFlags(
+                                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
                         if (canceller.isCanclled()) {
                             return;
                         }
 
-                        getActivity().getWindow().clearFlags(
-                                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         if (exception != null) {
                             DialogUtils.showAlertMessage(context, dialog,
                                     exception);
