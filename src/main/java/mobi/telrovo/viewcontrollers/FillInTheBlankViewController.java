@@ -73,6 +73,7 @@ public class FillInTheBlankViewController extends AbstractViewController impleme
 	
 	private Vector<String[]> testData;
 	private String correctString, modifiedTargetText, currentText;
+	private boolean answered;
 	
 	public FillInTheBlankViewController(final AbstractTabRootManager activity, final Bundle args) {
 		super(activity, R.layout.fill_in_the_blank);
@@ -635,6 +636,7 @@ public class FillInTheBlankViewController extends AbstractViewController impleme
 	private void setButtons(String[] bLabels) {
 		try {
 			reset();
+			answered = false;
 			float x = marginMiddelLayout;
 			float y = marginMiddelLayout;
 			for (int i = 0; i < bLabels.length; i++) {
@@ -698,6 +700,8 @@ public class FillInTheBlankViewController extends AbstractViewController impleme
 	@Override
 	public void onClick(View v){
 		try{
+			if (answered) return;
+			answered = true;
 			currentText = ((Button) v).getText().toString();
 			// The answer is judged by the button label, which works because loadTextStrings keeps
 			// the labels distinct.

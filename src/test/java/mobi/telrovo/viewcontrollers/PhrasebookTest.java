@@ -457,7 +457,15 @@ public class PhrasebookTest {
 				}
 			}
 			assertNotNull(shownText, answer);
+			ViewGroup choices = (ViewGroup) Screen.shown(R.id.relative_layout);
 			assertTrue(answer + " not shown in " + Screen.texts(), Screen.tap(answer));
+			// a second choice while the first is highlighted is not scored
+			for (int i = 0; i < choices.getChildCount(); i++) {
+				if (!answer.equals(((Button) choices.getChildAt(i)).getText().toString())) {
+					choices.getChildAt(i).performClick();
+					break;
+				}
+			}
 			waitShown(R.id.next_button);
 			assertTrue(text(R.id.bottom_text_view).indexOf("___") < 0);
 			click(R.id.next_button);
