@@ -495,12 +495,12 @@ public class FindMissingViewController extends AbstractViewController {
             // grid slot.
             gridImageIndex = (int) (Math.random() * nextItems.size()); // pick a random image
             // Example: with 3 options the result is 0, 1 or 2.
-            listCorrectIndex = (int) (Math.random() * numberOfOptions); // pick correct option index from the random list
+            listCorrectIndex = (int) (Math.random() * (testItems.size() + 1)); // pick correct option index from the random list
 
             // When the last slot is chosen, the hidden word is appended after all distractors.
             // Otherwise it is inserted at that position, which pushes the later distractors down
             // by one. insertElementAt requires the index to be no greater than the current size.
-            if (listCorrectIndex == numberOfOptions - 1) {
+            if (listCorrectIndex == testItems.size()) {
                 testItems.add(items.get(gridImageIndex));
             } else {
                 // put the image in the correct place
