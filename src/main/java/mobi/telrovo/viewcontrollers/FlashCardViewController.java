@@ -230,6 +230,7 @@ public class FlashCardViewController extends AbstractViewController implements O
 					};					
 					FileUtils.downloadFile(getActivity(), file, downloadCompleteListener, url);				 
 				}else{
+					playButton.setEnabled(true);
 					DialogUtils.showToast(getActivity(), getString(R.string.message_go_online), Toast.LENGTH_LONG);
 				}
 			}
