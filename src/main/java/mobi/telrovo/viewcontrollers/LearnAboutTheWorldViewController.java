@@ -131,7 +131,7 @@ public class LearnAboutTheWorldViewController extends AbstractViewController {
 									// An empty result leaves the pager and the map untouched. The
 									// spinner, the instruction alert and the anthem download still
 									// follow.
-									if (items.size() > 0) {
+									if (items != null && items.size() > 0) {
 										viewFlowAdapter = new ViewFlowAdapter(items);
 										TitleFlowIndicator indic = (TitleFlowIndicator) findViewById(R.id.viewflowindic);
 										indic.setTitleProvider(viewFlowAdapter);
