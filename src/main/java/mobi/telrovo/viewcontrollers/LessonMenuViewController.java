@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 import mobi.telrovo.fiftylanguages.R;
@@ -205,7 +206,7 @@ public class LessonMenuViewController extends AbstractViewController {
 			}
 			// A raw resource named after the lower-cased third element supplies the icon.
 			// getIdentifier returns 0 when none exists.
-			String imgName = items.get(position)[2].toLowerCase();
+			String imgName = items.get(position)[2].toLowerCase(Locale.ROOT);
 			int res = context.getResources().getIdentifier(imgName,
 					"raw", getActivity().getClass().getPackage().getName());
 			if (res != 0) {
