@@ -203,23 +203,26 @@ public class LessonOptionsViewController extends AbstractViewController {
 				public void onPreExecute() {
 				}
 
+				private Vector<ListItem> loadedItems;
+
 				@Override
 				public void doInBackground() {
 					try {
 						int[] progressValues = getActivity().getDatabaseAccessor().getWordListFlashCardTakeTestDidYouKnowProgressValue(learningLanguageCode , args.getString("SORT_NO"));
-						// Items are cleared before being re-added so each resume does not
-						// duplicate rows.
-						items.clear();
+						// Rows are built into a separate list and swapped in on the UI thread, so
+						// each resume does not duplicate rows.
+						Vector<ListItem> list = new Vector<ListItem>();
 
-						items.add(new ListItem(R.drawable.word_list,getString(R.string.lesson_home_wordlist), progressValues[0]));
-						items.add(new ListItem(R.drawable.flash_card,getString(R.string.lesson_home_flash_card), progressValues[1]));
-						items.add(new ListItem(R.drawable.take_test,getString(R.string.lesson_home_take_test), progressValues[2]));
+						list.add(new ListItem(R.drawable.word_list,getString(R.string.lesson_home_wordlist), progressValues[0]));
+						list.add(new ListItem(R.drawable.flash_card,getString(R.string.lesson_home_flash_card), progressValues[1]));
+						list.add(new ListItem(R.drawable.take_test,getString(R.string.lesson_home_take_test), progressValues[2]));
 						
 						// This reuses the flag set by the constructor's loading task and does not
 						// check the language again.
 						if(isDidYouKnowEnabled){
-							items.add(new ListItem(R.drawable.did_you_know,getString(R.string.did_you_know), progressValues[3]));
+							list.add(new ListItem(R.drawable.did_you_know,getString(R.string.did_you_know), progressValues[3]));
 						}
+						loadedItems = list;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -228,6 +231,10 @@ public class LessonOptionsViewController extends AbstractViewController {
 				@Override
 				public void onPostExecute() {
 					try {
+						if (loadedItems != null) {
+							items.clear();
+							items.addAll(loadedItems);
+						}
 						adap.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
