@@ -464,7 +464,7 @@ public class McqViewController extends AbstractViewController implements OnClick
 			answerGiven = false;
 			isEnabled = true;
 			// Picks the button slot (0 to 3) that will hold the correct answer for this question.
-			correctIndex = (int) Math.round((Math.random() * 3));
+			correctIndex = (int) (Math.random() * 4);
 			// Slot 2 always receives mcqData[0], which the grading treats as the correct answer.
 			// Slots 3 to 5 hold the distractors. These are rewritten for every question.
 			wordlists.get(currentIndex)[2] = mcqData[0];
