@@ -135,6 +135,7 @@ public class OppositesViewController extends AbstractViewController implements M
 
             new MyAsyncTask() {
                 private long time;
+                private Exception loadError;
 
                 public void doInBackground() {
                     try {
@@ -161,6 +162,7 @@ public class OppositesViewController extends AbstractViewController implements M
                             Thread.sleep(this.time);
                         }
                     } catch (Exception e) {
+                        this.loadError = e;
                         e.printStackTrace();
                     }
                 }
@@ -171,6 +173,11 @@ public class OppositesViewController extends AbstractViewController implements M
 
                 public void onPostExecute() {
                     try {
+                        if (this.loadError != null) {
+                            DialogUtils.showToast(OppositesViewController.this.getActivity(), this.loadError.getMessage(), 1);
+                            OppositesViewController.this.finish();
+                            return;
+                        }
                         OppositesViewController.this.mappingView.setWillNotDraw(true);
                         OppositesViewController.this.mainViewAnimator.setDisplayedChild(1);
                         OppositesViewController.this.mappingView.setData(OppositesViewController.this.oppositeWords, Utils.getTypeface(OppositesViewController.this.getActivity(), OppositesViewController.this.targetLanguageCode), Utils.getTypeface(OppositesViewController.this.getActivity(), OppositesViewController.this.nativeLanguageCode), OppositesViewController.this.sizeLearning);
