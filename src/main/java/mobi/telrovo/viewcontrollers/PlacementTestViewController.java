@@ -539,9 +539,9 @@ public class PlacementTestViewController extends AbstractViewController implemen
                             // 800 / 10 = 80 and passes, while 7 right and 2 wrong gives 700 / 9 =
                             // 77 and fails. The threshold is inclusive, so exactly 80 counts as
                             // success.
-                            int rightAnswerPercent = getTotalCorrectCount(PlacementTestViewController.this) * 100
-                                    / (getTotalCorrectCount(PlacementTestViewController.this)
-                                    + getTotalWrongCount(PlacementTestViewController.this));
+                            int rightAnswerPercent = getCorrectCount(PlacementTestViewController.this) * 100
+                                    / (getCorrectCount(PlacementTestViewController.this)
+                                    + getWrongCount(PlacementTestViewController.this));
                             if (rightAnswerPercent >= 80) {
                                 callOnSuccess(PlacementTestViewController.this);
                             } else {
@@ -1672,8 +1672,8 @@ public class PlacementTestViewController extends AbstractViewController implemen
                   StringUtils.getFormattedString(ListItemS.getTargetText(s),
                       getTargetLanguageCode(PlacementTestViewController.this)));
               int attempts = 0;
-              // A null word is retried without counting as an attempt. Only a failure to load
-              // distractors counts toward the limit below.
+              // A null word and a failure to load distractors both count toward the limit
+              // below.
               while (true) {
                 setCorrectStringS7(PlacementTestViewController.this,
                     callChooseRandomWordS7(PlacementTestViewController.this, splittedStrings,
@@ -1681,7 +1681,11 @@ public class PlacementTestViewController extends AbstractViewController implemen
                         ListItemS.getNativeText(s), ListItemS.getTargetText(s)));
                 String correctString = getCorrectStringS7(PlacementTestViewController.this);
                 if (correctString == null) {
-                  continue;
+                  if (++attempts <= 5) {
+                    continue;
+                  }
+                  isOkay = false;
+                  return;
                 }
                 // Blank out the chosen word in the sentence
                 StringBuffer buffer = new StringBuffer(ListItemS.getTargetText(s));
@@ -2883,14 +2887,15 @@ public class PlacementTestViewController extends AbstractViewController implemen
 
             if (Constants.KEY_FONT_FACTOR_OTHETRS.equals(key)) {
                 final float fontSizeFactor = getActivity().getOtherTextFontSizeFactor();
-                // The title is sized from textSize3 as it stands before the stored sizes are
-                // multiplied below.
-                titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3 * fontSizeFactor);
+                // The title and the stored sizes are computed from the base sizes and the new
+                // factor.
+                titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getTextSize3() * fontSizeFactor);
 
-                textSize0 = textSize0 * fontSizeFactor;
-                textSize1 = textSize1 * fontSizeFactor;
-                textSize3 = textSize3 * fontSizeFactor;
-                textSize5 = textSize5 * fontSizeFactor;
+                textSize0 = getActivity().getTextSize0() * fontSizeFactor;
+                textSize1 = getActivity().getTextSize1() * fontSizeFactor;
+                textSize3 = getActivity().getTextSize3() * fontSizeFactor;
+                textSize4 = getActivity().getTextSize4() * fontSizeFactor;
+                textSize5 = getActivity().getTextSize5() * fontSizeFactor;
             }
         } catch (Exception e) {
             e.printStackTrace();
