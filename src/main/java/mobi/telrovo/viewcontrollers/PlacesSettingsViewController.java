@@ -191,12 +191,16 @@ public class PlacesSettingsViewController extends AbstractViewController {
 						e.printStackTrace();
 					}
 				}
-			}).setTitle(R.string.searching_radius).create();
+			}).setTitle(String.format(getString(R.string.searching_tags), "")).create();
 			selectTypesDialog.getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 			tagsButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
-						selectTypesDialog.getListView().setSelection(selectedRadious);
+						int firstSelectedType = 0;
+						while (firstSelectedType < bSelectTypes.length - 1 && !bSelectTypes[firstSelectedType]) {
+							firstSelectedType++;
+						}
+						selectTypesDialog.getListView().setSelection(bSelectTypes.length > 0 && bSelectTypes[firstSelectedType] ? firstSelectedType : 0);
 						selectTypesDialog.show();
 					} catch (Exception e) {
 						e.printStackTrace();
