@@ -198,8 +198,8 @@ public class RegisterSigninOptionViewController extends AbstractViewController{
 			
 									getActivity().downloadAndUnzipRequiredLessonFiles(learningLanguageCode);
 								} catch (Exception e) {
-									// The exception is kept but not read; onPostExecute decides
-									// only by which values are still null.
+									// The exception is kept; onPostExecute checks it along with
+									// which values are still null.
 									this.exception = e;
 								}
 							}
@@ -210,7 +210,7 @@ public class RegisterSigninOptionViewController extends AbstractViewController{
 									// If anything needed is missing, the stack is cleared and the
 									// user chooses languages again; otherwise the main menu opens
 									// with the selected language id.
-									if(learningLanguageCode == null || nativeLanguageCode == null || userSelectedLanguageId == null){
+									if(exception != null || learningLanguageCode == null || nativeLanguageCode == null || userSelectedLanguageId == null){
 										pushViewControllerClearingAll(new ChooseLearningAndNativeLanguageViewController(getTabRootManager()));
 									}else{
 										Bundle bundle = new Bundle();
