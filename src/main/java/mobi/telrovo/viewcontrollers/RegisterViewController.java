@@ -267,7 +267,7 @@ public class RegisterViewController extends AbstractViewController
 							{
 								try
 								{
-									if((learningLanguageCode == null) || (nativeLanguageCode == null) || (userSelectedLanguageId == null))
+									if((exception != null) || (learningLanguageCode == null) || (nativeLanguageCode == null) || (userSelectedLanguageId == null))
 									{
 										pushViewControllerClearingAll(new ChooseLearningAndNativeLanguageViewController(getTabRootManager()));
 									}
