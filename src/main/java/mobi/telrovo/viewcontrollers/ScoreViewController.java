@@ -108,13 +108,14 @@ public class ScoreViewController extends AbstractViewController implements View.
 		new MyAsyncTask()
 		{
 			private DialogUtils.SpinnerProgressDialog spinnerProgressDialog;
+			private Vector<String[]> loadedLists = scoreLists;
 
 			@Override
 			public void doInBackground()
 			{
 				try
 				{
-					scoreLists = getActivity().getDatabaseAccessor().getScore(Utils.getLearingLanguageCode());
+					loadedLists = getActivity().getDatabaseAccessor().getScore(Utils.getLearingLanguageCode());
 				}
 				catch(final Exception e)
 				{
@@ -136,6 +137,7 @@ public class ScoreViewController extends AbstractViewController implements View.
 			{
 				try
 				{
+					scoreLists = loadedLists;
 					manageList();
 					spinnerProgressDialog.dismiss();
 				}
