@@ -412,7 +412,7 @@ public class ShowPlacesAsListViewController extends AbstractViewController {
                         public void onClick(View view) {
                             try {
                                 String sequence = strBuilder.subSequence(start, end).toString();
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + sequence));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sequence.contains("://") ? sequence : "http://" + sequence));
                                 getActivity().startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
