@@ -106,8 +106,7 @@ public class StepsSplashViewController extends AbstractViewController {
 			}
 
 			titleTextView = (TextView) findViewById(R.id.title_text_view);
-			// The title starts from textSize1 here, while a font-factor change resizes it from
-			// textSize3.
+			// The title is sized from textSize1 here and again when the font factor changes.
 			titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1 * factor);
 			tvStepsInst1 = (TextView) findViewById(R.id.tv_setp_instruction_1);
 			tvStepsInst1.setTextSize(TypedValue.COMPLEX_UNIT_PX, factor * textSize2);
@@ -188,7 +187,7 @@ public class StepsSplashViewController extends AbstractViewController {
 		try {
 			if (Constants.KEY_FONT_FACTOR_OTHETRS.equals(key)) {
 				float factor = getActivity().getOtherTextFontSizeFactor();
-				titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3 * factor);
+				titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1 * factor);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
