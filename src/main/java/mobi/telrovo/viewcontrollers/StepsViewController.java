@@ -2954,9 +2954,8 @@ public class StepsViewController extends AbstractViewController implements Audio
 				StringBuffer sb = null;
 				boolean isTextLoadedSuccessful = false;
 				List<String> textStrings = null;
-				// The counter only grows when no word could be chosen, so the loop gives up after
-				// six null picks; a chosen word whose distractors fail to load is retried without
-				// counting.
+				// The counter grows when no word could be chosen or its distractors fail to load,
+				// so the loop gives up after six such failures.
 				int counter = 0;		// in some of the cases, the word can not be removed, so it will run infinitely otherwise
 				counterloop:
 				do{
@@ -2973,6 +2972,8 @@ public class StepsViewController extends AbstractViewController implements Audio
 						boolean isUppercase = Character.isUpperCase(correctStringS7.charAt(0));
 						if(loadTextStringsS7(textStrings, correctStringS7.length(), 4, isUppercase))
 							isTextLoadedSuccessful = true;
+						else if(++counter>5)
+							break counterloop;
 						else
 							continue counterloop;
 					}else{
@@ -4912,7 +4913,7 @@ public class StepsViewController extends AbstractViewController implements Audio
 						text2 = getString(R.string.text_2_step_v4);
 						break;
 					case 5:
-						text1 = getString(R.string.text_1_step_s5);
+						text1 = getString(R.string.text_1_step_v5);
 						text2 = getString(R.string.text_2_step_s5);
 						break;
 					case 6:
