@@ -118,6 +118,7 @@ public class StudyPlanViewController extends AbstractViewController implements
     private void loadData() {
         MyAsyncTask refreshWordList = new MyAsyncTask() {
             private DialogUtils.SpinnerProgressDialog spinnerProgressDialog;
+            private Vector<String[]> result = studyPlanLists;
 
             @Override
             public void onPreExecute() {
@@ -134,9 +135,9 @@ public class StudyPlanViewController extends AbstractViewController implements
                     // Without a learning language the query is skipped and the current list is
                     // kept.
                     if (Utils.getLearingLanguageCode() != null) {
-                        // The adapter reads this field on every call, so replacing the reference
-                        // is enough once notifyDataSetChanged runs in onPostExecute.
-                        studyPlanLists = getActivity()
+                        // The result is held here and swapped into studyPlanLists on the UI
+                        // thread in onPostExecute, just before notifyDataSetChanged runs.
+                        result = getActivity()
                                 .getDatabaseAccessor().getStudyPlan(
                                         Utils.getLearingLanguageCode(),
                                         Utils.getUserNativeLanguageCode());
@@ -149,6 +150,7 @@ public class StudyPlanViewController extends AbstractViewController implements
             @Override
             public void onPostExecute() {
                 try {
+                    studyPlanLists = result;
                     manageList();
                     // Dismissed after manageList, because manageList catches its own exceptions
                     // and cannot skip this line.
@@ -370,6 +372,7 @@ public class StudyPlanViewController extends AbstractViewController implements
                         FileUtils.downloadFile(getActivity(), file,
                                 downloadCompleteListener, urlString);
                     } else {
+                        v.setEnabled(true);
                         DialogUtils.showToast(getActivity(),
                                 getString(R.string.message_go_online),
                                 Toast.LENGTH_LONG);
