@@ -71,6 +71,7 @@ public class TestListViewController extends AbstractViewController
 			new MyAsyncTask()
 			{
 				int[] multipleOrderBubbleFillProgressValue;
+				Vector<ListItem> newItems = new Vector<ListItem>();
 
 				@Override
 				public void onPreExecute()
@@ -98,17 +99,17 @@ public class TestListViewController extends AbstractViewController
 						// are left out. Positions then start at word order.
 						if(!"bn".equalsIgnoreCase(Utils.getLearingLanguageCode()))
 						{
-							items.add(new ListItem(R.drawable.written_test, getString(R.string.written_test),
+							newItems.add(new ListItem(R.drawable.written_test, getString(R.string.written_test),
 									multipleOrderBubbleFillProgressValue[0]));
 							if(Utils.isSentenceAudioAvailable())
 							{
 								// Dictation carries no stored progress and always shows 0.
-								items.add(new ListItem(R.drawable.speaker, getString(R.string.db50_dictation), 0));
+								newItems.add(new ListItem(R.drawable.speaker, getString(R.string.db50_dictation), 0));
 							}
 						}
-						items.add(new ListItem(R.drawable.wordorder, StringUtils.getStringWordOrder(),
+						newItems.add(new ListItem(R.drawable.wordorder, StringUtils.getStringWordOrder(),
 								multipleOrderBubbleFillProgressValue[2]));
-						items.add(new ListItem(R.drawable.fillintheblank, StringUtils.getStringFillInTheBlank(),
+						newItems.add(new ListItem(R.drawable.fillintheblank, StringUtils.getStringFillInTheBlank(),
 								multipleOrderBubbleFillProgressValue[4]));
 					}
 					catch(Exception e)
@@ -122,6 +123,8 @@ public class TestListViewController extends AbstractViewController
 				{
 					try
 					{
+						items.clear();
+						items.addAll(newItems);
 						listView.setAdapter(adap);
 					}
 					catch(Exception e)
@@ -325,6 +328,7 @@ public class TestListViewController extends AbstractViewController
 			{
 
 				int[] multipleOrderBubbleFillProgressValue;
+				Vector<ListItem> newItems = new Vector<ListItem>();
 
 				@Override
 				public void onPreExecute()
@@ -341,22 +345,22 @@ public class TestListViewController extends AbstractViewController
 								.getWrittenMultipleOrderBubbleFillProgressValue(learningLanguageCode,
 										TestListViewController.this.args.getString("SORT_NO"));
 
-						// Clearing first keeps entries from doubling. The same order as the
+						// Entries are built into a separate list and swapped in on the UI thread,
+						// which keeps them from doubling. The same order as the
 						// constructor keeps positions and drawables matched.
-						items.clear();
 
 						if(!"bn".equalsIgnoreCase(Utils.getLearingLanguageCode()))
 						{
-							items.add(new ListItem(R.drawable.written_test, getString(R.string.written_test),
+							newItems.add(new ListItem(R.drawable.written_test, getString(R.string.written_test),
 									multipleOrderBubbleFillProgressValue[0]));
 							if(Utils.isSentenceAudioAvailable())
 							{
-								items.add(new ListItem(R.drawable.speaker, getString(R.string.db50_dictation), 0));
+								newItems.add(new ListItem(R.drawable.speaker, getString(R.string.db50_dictation), 0));
 							}
 						}
-						items.add(new ListItem(R.drawable.wordorder, StringUtils.getStringWordOrder(),
+						newItems.add(new ListItem(R.drawable.wordorder, StringUtils.getStringWordOrder(),
 								multipleOrderBubbleFillProgressValue[2]));
-						items.add(new ListItem(R.drawable.fillintheblank, StringUtils.getStringFillInTheBlank(),
+						newItems.add(new ListItem(R.drawable.fillintheblank, StringUtils.getStringFillInTheBlank(),
 								multipleOrderBubbleFillProgressValue[4]));
 					}
 					catch(Exception e)
@@ -371,6 +375,8 @@ public class TestListViewController extends AbstractViewController
 				{
 					try
 					{
+						items.clear();
+						items.addAll(newItems);
 						adap.notifyDataSetChanged();
 					}
 					catch(Exception e)
