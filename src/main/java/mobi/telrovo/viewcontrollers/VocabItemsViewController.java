@@ -361,6 +361,8 @@ public class VocabItemsViewController extends AbstractViewController {
 				playSoundRowLp.gravity = Gravity.END | Gravity.BOTTOM;
 				digitsLp.gravity = Gravity.CENTER;
 				mediaFrame.setMinimumWidth(0);
+				((TextView) view.findViewById(R.id.list_digits)).setMinWidth(0);
+				view.findViewById(R.id.list_digits).setMinimumWidth(0);
 				digitsLp.setMarginStart(0);
 			}
 			VocabMedia.showImage(getActivity(), item.image, image);
