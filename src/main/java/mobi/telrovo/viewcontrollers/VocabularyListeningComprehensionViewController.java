@@ -390,8 +390,10 @@ public class VocabularyListeningComprehensionViewController extends
 						// Picks the slot of the correct answer, from 0 to the number of
 						// distractors. With three distractors a random value of 0.6 gives (int)(4
 						// * 0.6) = 2, so the correct word goes in the third option.
-						correctWordIndex = (int) ((incorrectData.size() + 1)*Math.random());
-						showWords();
+						if(items.size() > 0){
+							correctWordIndex = (int) ((incorrectData.size() + 1)*Math.random());
+							showWords();
+						}
 						spinnerProgressDialog.dismiss();						
 						/*
 						 * Showing a alert message.
@@ -554,10 +556,10 @@ public class VocabularyListeningComprehensionViewController extends
 						publishProgress();
 						
 						if (isCorrect) {
-							// Ends after the tenth question (index 9). This matches the ten words
-							// that loadData requests. Later questions read items by currentIndex,
-							// so the session relies on that many items.
-							hasMoreExercise = currentIndex < 9;
+							// Ends after the last loaded word, at most the tenth question (index
+							// 9), as loadData requests ten words. Later questions read items by
+							// currentIndex, so the session stops at the items available.
+							hasMoreExercise = currentIndex < items.size() - 1;
 
 							if (hasMoreExercise) {
 								currentIndex++;
