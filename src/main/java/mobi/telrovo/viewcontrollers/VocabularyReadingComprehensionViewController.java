@@ -162,7 +162,9 @@ public class VocabularyReadingComprehensionViewController extends AbstractViewCo
 			findViewById(R.id.button_switch).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					swapLanguages();
+					if (!isBusy) {
+						swapLanguages();
+					}
 				}
 			});
 			soundToggleButton.setOnClickListener(new View.OnClickListener() {
@@ -339,9 +341,9 @@ public class VocabularyReadingComprehensionViewController extends AbstractViewCo
 						// underneath is visible.
 						publishProgress();
 						if (isCorrect) {
-							// The session ends after index 9, which matches the ten words
+							// The session ends at the last loaded word, at most the ten words
 							// requested in loadData.
-							hasMoreExercise = currentIndex < 9;
+							hasMoreExercise = currentIndex < items.size() - 1;
 							if (hasMoreExercise) {
 								currentIndex++;
 								incorrectData = getActivity().getDatabaseAccessor().getVocabularyRandomWords(topicId, languageCode2, items.get(currentIndex).id, 3);
