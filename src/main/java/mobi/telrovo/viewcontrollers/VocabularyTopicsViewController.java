@@ -315,7 +315,6 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 									// executeNext is false, so this plays the sound without
 									// opening the topic menu.
 									onListItemClick((Integer) tag, targetLanguageCode, false); 
-									isBusy = false;
 								}
 							}
 						});
@@ -503,11 +502,14 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 									// disk.
 									if (file.exists()) {
 										Utils.playFile(file, getActivity(), ocl);
+									} else {
+										isBusy = false;
 									}
 							}
 
 							@Override
 							public void exception(Exception e) {
+								isBusy = false;
 								try {
 									DialogUtils.showToast(getActivity(), getString(R.string.file_not_found), 1);
 
@@ -519,6 +521,7 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 						FileUtils.downloadFile(getActivity(), file, dcl, url);
 					} else {
 
+						isBusy = false;
 						DialogUtils.showToast(getActivity(), getString(R.string.message_go_online), 1);
 					}						
 					
@@ -1282,6 +1285,8 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 				if (res != 0) {
 					Bitmap imageBitmap = BitmapFactory.decodeResource( context.getResources(), res );
 					holder.imageView.setImageBitmap(imageBitmap);
+				} else {
+					holder.imageView.setImageBitmap(null);
 				}
 					
 				// Each name uses the typeface of its own language.
