@@ -582,6 +582,7 @@ public class WordOrderingViewController extends AbstractViewController implement
 				b.setTextColor(Color.WHITE);
 				// The drawing cache lets onTouch copy the button's bitmap into the drag image.
 				b.setDrawingCacheEnabled(true);
+				b.setOnTouchListener(this);
 				final String text = s[i];
 				b.setOnClickListener(new OnClickListener() {
 

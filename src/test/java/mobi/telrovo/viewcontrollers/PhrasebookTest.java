@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -120,6 +121,15 @@ public class PhrasebookTest {
 
 	private static String toastText() {
 		return String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText());
+	}
+
+	/** Presses a view, moves the finger far down and lifts it there. */
+	private static void drag(View view) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(0, 0, action, 1, action == MotionEvent.ACTION_DOWN ? 1 : 10000, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
 	}
 
 	private static void waitShown(int id) {
@@ -417,7 +427,12 @@ public class PhrasebookTest {
 				for (int i = 0; i < tiles.getChildCount() && !tapped; i++) {
 					View tile = tiles.getChildAt(i);
 					if (tile instanceof Button && tile.getVisibility() == View.VISIBLE && word.equals(String.valueOf(((Button) tile).getText()))) {
-						tile.performClick();
+						// the first sentence's tiles are dragged down onto the answer, the others tapped
+						if (count == 1) {
+							drag(tile);
+						} else {
+							tile.performClick();
+						}
 						tapped = true;
 					}
 				}
