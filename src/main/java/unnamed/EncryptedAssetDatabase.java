@@ -166,14 +166,17 @@ public abstract class EncryptedAssetDatabase {
             }
         }, 65536);
         byte[] buffer = new byte[65536];
-        while (true) {
-            int read = gzipInputStream.read(buffer);
-            if (read > 0) {
-                outputStream.write(buffer, 0, read);
-            } else {
-                gzipInputStream.close();
-                return;
+        try {
+            while (true) {
+                int read = gzipInputStream.read(buffer);
+                if (read > 0) {
+                    outputStream.write(buffer, 0, read);
+                } else {
+                    return;
+                }
             }
+        } finally {
+            gzipInputStream.close();
         }
     }
 
