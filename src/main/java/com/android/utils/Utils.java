@@ -494,12 +494,12 @@ public class Utils {
 				if (Constants.ONLINE_HELP[i].equalsIgnoreCase(lang)) {
 					if (Constants.ONLINE_HELP[i].equals("PT")) {
 						if ("BR".equalsIgnoreCase(loc.getCountry())) {
-							ret = Constants.ONLINE_HELP[i].toLowerCase().concat("_br");
+							ret = Constants.ONLINE_HELP[i].toLowerCase(Locale.ENGLISH).concat("_br");
 						} else {
-							ret = Constants.ONLINE_HELP[i].toLowerCase();
+							ret = Constants.ONLINE_HELP[i].toLowerCase(Locale.ENGLISH);
 						}
 					} else {
-						ret = Constants.ONLINE_HELP[i].toLowerCase();
+						ret = Constants.ONLINE_HELP[i].toLowerCase(Locale.ENGLISH);
 					}
 				}
 			}

@@ -37,6 +37,7 @@ import com.custom.tab.SystemBarInsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -370,7 +371,7 @@ public class DeleteAudioFiles extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			final String languageCode = languages.get(position)[2].toLowerCase();
+			final String languageCode = languages.get(position)[2].toLowerCase(Locale.ENGLISH);
 			// The flag is a raw resource named by the lowercased code, so "DE" looks up "de". An
 			// id of 0 means no such resource exists.
 			final int image = context.getResources().getIdentifier(

@@ -45,6 +45,7 @@ import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -111,16 +112,18 @@ public class DeleteZipFiles extends Activity{
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// The flag image is the raw resource named after the lowercased code; the "All" row
-			// looks up "all". When no resource matches, getIdentifier returns 0 and no bitmap is
-			// set.
+			// looks up "all". When no resource matches, getIdentifier returns 0 and the image is
+			// cleared.
 			String flag = languages.get(position)[2];
-			flag = flag.toLowerCase();
+			flag = flag.toLowerCase(Locale.ENGLISH);
 			int imageResourceId = context.getResources().getIdentifier(flag,
 					"raw", this.getClass().getPackage().getName());
 			if (imageResourceId != 0) {
 				Bitmap bitmap = BitmapFactory.decodeResource(
 						context.getResources(), imageResourceId);
 				holder.imageView.setImageBitmap(bitmap);
+			} else {
+				holder.imageView.setImageDrawable(null);
 			}
 			// The typeface is chosen from the language code, so each name is drawn in its own
 			// script.

@@ -19,6 +19,7 @@ import com.android.utils.Utils;
 import com.custom.tab.AbstractTabRootManager;
 import com.custom.tab.AbstractViewController;
 
+import java.util.Locale;
 import java.util.Vector;
 
 import mobi.telrovo.fiftylanguages.FiftyLanguagesActivity;
@@ -187,14 +188,14 @@ public class AccountSettingsViewController extends AbstractViewController {
 			int flagHeight = getResources().getDimensionPixelSize(R.dimen.text_size_1);
 
 			// Resource names are lowercase, so the language code is lowercased before the lookup.
-			this.bmFlag1 = getBitmapFromResourceID(getResourceID(nativeLanguageCode.toLowerCase()));
+			this.bmFlag1 = getBitmapFromResourceID(getResourceID(nativeLanguageCode.toLowerCase(Locale.ENGLISH)));
 			// Keeps the aspect ratio. For example, a 60x40 bitmap with flagHeight 30 gives a width
 			// of 60*30/40 = 45. Multiplying before dividing avoids integer truncation of the
 			// ratio. A null bitmap throws here.
 			int flagWidth = bmFlag1.getWidth() * flagHeight / bmFlag1.getHeight();
 			this.bmFlag1 = Bitmap.createScaledBitmap(bmFlag1, flagWidth, flagHeight, false);
 
-			this.bmFlag2 = getBitmapFromResourceID(getResourceID(targetLanguageCode.toLowerCase()));
+			this.bmFlag2 = getBitmapFromResourceID(getResourceID(targetLanguageCode.toLowerCase(Locale.ENGLISH)));
 			flagWidth = bmFlag2.getWidth() * flagHeight / bmFlag2.getHeight();
 			this.bmFlag2 = Bitmap.createScaledBitmap(bmFlag2, flagWidth, flagHeight, false);
 

@@ -128,7 +128,7 @@ public class MainMenuViewController extends AbstractViewController {
 			int size = this.getResources().getDimensionPixelSize(R.dimen.text_size_2);
 
 			Bitmap bitmap = getBitmapFromResourceID(getResourceID(Utils
-					.getUserNativeLanguageCode().toLowerCase()));
+					.getUserNativeLanguageCode().toLowerCase(Locale.ENGLISH)));
 			if (bitmap != null) {
 				// Scales to the target height and keeps the aspect ratio in integer pixels. A
 				// 60x40 bitmap with size 30 becomes 45x30.
@@ -137,7 +137,7 @@ public class MainMenuViewController extends AbstractViewController {
 			}
 
 			bitmap = getBitmapFromResourceID(getResourceID(Utils.getLearingLanguageCode()
-					.toLowerCase()));
+					.toLowerCase(Locale.ENGLISH)));
 			if (bitmap != null) {
 				ivFlag2.setImageBitmap(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth()
 						* size / bitmap.getHeight(), size, false));

@@ -471,13 +471,13 @@ public class PlacementTestViewController extends AbstractViewController implemen
             int flagHeight = getResources().getDimensionPixelSize(R.dimen.text_size_1);
 
             // Scale the flags to the flag height, keeping their aspect ratio
-            bmFlag1 = getBitmapFromResourceID(this.getResourceID(nativeLanguageCode.toLowerCase()));
+            bmFlag1 = getBitmapFromResourceID(this.getResourceID(nativeLanguageCode.toLowerCase(Locale.ENGLISH)));
             // Width is scaled to keep the aspect ratio, multiplying before dividing: a 60 × 40
             // flag at a height of 30 becomes 60 * 30 / 40 = 45 wide.
             int flagWidth1 = bmFlag1.getWidth() * flagHeight / bmFlag1.getHeight();
             bmFlag1 = Bitmap.createScaledBitmap(bmFlag1, flagWidth1, flagHeight, false);
 
-            bmFlag2 = getBitmapFromResourceID(this.getResourceID(targetLanguageCode.toLowerCase()));
+            bmFlag2 = getBitmapFromResourceID(this.getResourceID(targetLanguageCode.toLowerCase(Locale.ENGLISH)));
             int flagWidth2 = bmFlag2.getWidth() * flagHeight / bmFlag2.getHeight();
             bmFlag2 = Bitmap.createScaledBitmap(bmFlag2, flagWidth2, flagHeight, false);
 

@@ -20,6 +20,7 @@ import com.custom.tab.AbstractViewController;
 
 import mobi.telrovo.fiftylanguages.FiftyLanguagesActivity;
 import mobi.telrovo.fiftylanguages.R;
+import java.util.Locale;
 
 /**
  * Lets the user register, sign in or skip, and shows flags for the native and learning languages.
@@ -119,10 +120,10 @@ public class RegisterSigninOptionViewController extends AbstractViewController{
 			
 			// A missing resource gives a null bitmap; getWidth then throws, the outer catch ends
 			// setup, and both flags stay empty.
-			b = getBitmapFromResourceID(getResourceID(nativeLanguageCode.toLowerCase()));
+			b = getBitmapFromResourceID(getResourceID(nativeLanguageCode.toLowerCase(Locale.ENGLISH)));
 			bmFlag1 = Bitmap.createScaledBitmap(b, b.getWidth() * scale / b.getHeight(), scale, false);
 			
-			b = getBitmapFromResourceID(getResourceID(targetLanguageCode.toLowerCase()));
+			b = getBitmapFromResourceID(getResourceID(targetLanguageCode.toLowerCase(Locale.ENGLISH)));
 			bmFlag2 = Bitmap.createScaledBitmap(b, b.getWidth() * scale / b.getHeight(), scale, false);
 			
 			ivFlag1.setImageBitmap(bmFlag1);

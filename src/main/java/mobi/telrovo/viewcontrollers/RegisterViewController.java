@@ -21,6 +21,7 @@ import com.google.android.gms.common.SignInButton;
 
 import mobi.telrovo.fiftylanguages.FiftyLanguagesActivity;
 import mobi.telrovo.fiftylanguages.R;
+import java.util.Locale;
 
 public class RegisterViewController extends AbstractViewController
 {
@@ -132,12 +133,12 @@ public class RegisterViewController extends AbstractViewController
 
 			int h = getResources().getDimensionPixelSize(R.dimen.text_size_1);
 
-			String flagName = nativeLanguageCode.toLowerCase();
+			String flagName = nativeLanguageCode.toLowerCase(Locale.ENGLISH);
 			Bitmap bm = getBitmapFromResourceID(getResourceID(flagName));
 			int w = h * bm.getWidth() / bm.getHeight();
 			bmFlag1 = Bitmap.createScaledBitmap(bm, w, h, false);
 
-			flagName = targetLanguageCode.toLowerCase();
+			flagName = targetLanguageCode.toLowerCase(Locale.ENGLISH);
 			bm = getBitmapFromResourceID(getResourceID(flagName));
 			w = h * bm.getWidth() / bm.getHeight();
 			bmFlag2 = Bitmap.createScaledBitmap(bm, w, h, false);

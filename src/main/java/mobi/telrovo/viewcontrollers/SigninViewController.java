@@ -21,6 +21,7 @@ import com.google.android.gms.common.SignInButton;
 
 import mobi.telrovo.fiftylanguages.FiftyLanguagesActivity;
 import mobi.telrovo.fiftylanguages.R;
+import java.util.Locale;
 
 public class SigninViewController extends AbstractViewController {
 
@@ -98,10 +99,10 @@ public class SigninViewController extends AbstractViewController {
 			// Resize flag images
 			int flagHeight = (int) getResources().getDimensionPixelSize(R.dimen.text_size_1);
 
-			Bitmap bmTemp = getBitmapFromResourceID(getResourceID(nativeLanguageCode.toLowerCase()));
+			Bitmap bmTemp = getBitmapFromResourceID(getResourceID(nativeLanguageCode.toLowerCase(Locale.ENGLISH)));
 			bmFlag1 = Bitmap.createScaledBitmap(bmTemp, flagHeight * bmTemp.getWidth() / bmTemp.getHeight(), flagHeight, false);
 
-			bmTemp = getBitmapFromResourceID(getResourceID(targetLanguageCode.toLowerCase()));
+			bmTemp = getBitmapFromResourceID(getResourceID(targetLanguageCode.toLowerCase(Locale.ENGLISH)));
 			bmFlag2 = Bitmap.createScaledBitmap(bmTemp, flagHeight * bmTemp.getWidth() / bmTemp.getHeight(), flagHeight, false);
 
 			ivFlag1.setImageBitmap(bmFlag1);

@@ -24,6 +24,7 @@ import com.custom.tab.AbstractTabRootManager;
 import com.custom.tab.AbstractViewController;
 
 import mobi.telrovo.fiftylanguages.R;
+import java.util.Locale;
 
 /**
  * Menu screen showing the learning-language banner, the native and learning flags, and buttons to
@@ -83,7 +84,7 @@ public class StepsMenuViewController extends AbstractViewController {
 			int tvHeight = getResources().getDimensionPixelSize(R.dimen.text_size_2);
 
 			// Add flag native language
-			String nativeLang = Utils.getUserNativeLanguageCode().toLowerCase();
+			String nativeLang = Utils.getUserNativeLanguageCode().toLowerCase(Locale.ENGLISH);
 			// Flags are raw resources named by the lower-cased language code.
 			Bitmap bm = getBitmapFromResourceID(getResourceID(nativeLang));
 			// Scales to text height while keeping aspect ratio; multiplying before dividing limits
@@ -93,7 +94,7 @@ public class StepsMenuViewController extends AbstractViewController {
 			bm = Bitmap.createScaledBitmap(bm, bm.getWidth() * tvHeight / bm.getHeight(), tvHeight, false);
 			ivFlag1.setImageBitmap(bm);
 			// Add flag learning language
-			String learningLang = Utils.getLearingLanguageCode().toLowerCase();
+			String learningLang = Utils.getLearingLanguageCode().toLowerCase(Locale.ENGLISH);
 			bm = getBitmapFromResourceID(getResourceID(learningLang));
 			bm = Bitmap.createScaledBitmap(bm, bm.getWidth() * tvHeight / bm.getHeight(), tvHeight, false);
 			ivFlag2.setImageBitmap(bm);

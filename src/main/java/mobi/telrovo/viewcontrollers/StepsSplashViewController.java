@@ -24,6 +24,7 @@ import com.custom.tab.AbstractTabRootManager;
 import com.custom.tab.AbstractViewController;
 
 import mobi.telrovo.fiftylanguages.R;
+import java.util.Locale;
 
 /**
  * Splash shown before the placement test, with the banner, both flags, a buy-the-book button and a
@@ -78,14 +79,14 @@ public class StepsSplashViewController extends AbstractViewController {
 			int tvHeight = getResources().getDimensionPixelSize(R.dimen.text_size_2);
 
 			// Add flag native language
-			String nativeLang = Utils.getUserNativeLanguageCode().toLowerCase();
+			String nativeLang = Utils.getUserNativeLanguageCode().toLowerCase(Locale.ENGLISH);
 			Bitmap bm = getBitmapFromResourceID(getResourceID(nativeLang));
 			// Keeps aspect ratio at text height: 90x60 at height 20 gives width 30. A missing flag
 			// makes bm null, and the outer catch then skips the rest of the setup.
 			bm = Bitmap.createScaledBitmap(bm, bm.getWidth() * tvHeight / bm.getHeight(), tvHeight, false);
 			ivFlag1.setImageBitmap(bm);
 			// Add flag learning language
-			String learningLang = Utils.getLearingLanguageCode().toLowerCase();
+			String learningLang = Utils.getLearingLanguageCode().toLowerCase(Locale.ENGLISH);
 			bm = getBitmapFromResourceID(getResourceID(learningLang));
 			bm = Bitmap.createScaledBitmap(bm, bm.getWidth() * tvHeight / bm.getHeight(), tvHeight, false);
 			ivFlag2.setImageBitmap(bm);

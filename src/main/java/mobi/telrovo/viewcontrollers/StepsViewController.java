@@ -925,13 +925,13 @@ public class StepsViewController extends AbstractViewController implements Audio
 					
 			int textSize = getResources().getDimensionPixelSize(R.dimen.text_size_1);		
 												
-			Bitmap tempBitmap = getBitmapFromResourceID(getResourceID(nativeLanguageCode.toLowerCase()));
+			Bitmap tempBitmap = getBitmapFromResourceID(getResourceID(nativeLanguageCode.toLowerCase(Locale.ENGLISH)));
 			// Flags are scaled to a height of text_size_1 with their aspect ratio kept. A 120x80
 			// flag at 30 px becomes 45x30. Multiplying before dividing avoids integer truncation
 			// to 0 or 1.
 			bmFlag1 = Bitmap.createScaledBitmap(tempBitmap, textSize * tempBitmap.getWidth() / tempBitmap.getHeight(), textSize, false);
 			
-			tempBitmap = getBitmapFromResourceID(getResourceID(targetLanguageCode.toLowerCase()));			
+			tempBitmap = getBitmapFromResourceID(getResourceID(targetLanguageCode.toLowerCase(Locale.ENGLISH)));			
 			bmFlag2 = Bitmap.createScaledBitmap(tempBitmap, textSize * tempBitmap.getWidth() / tempBitmap.getHeight(), textSize, false);
 			
 			ivFlag1.setImageBitmap(bmFlag1);

@@ -830,7 +830,7 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 			
 			tvCode1.setText(code);
 			
-			String lowerCase = code.toLowerCase();
+			String lowerCase = code.toLowerCase(Locale.ENGLISH);
 			// The resource name is the lowercased code with "pt" replaced by "px", so "PT" looks
 			// up "px"; getIdentifier returns 0 when no resource matches.
 			int res = getActivity().getResources().getIdentifier(lowerCase.replace("pt", "px"), "raw", getActivity().getClass().getPackage().getName()); 
@@ -885,7 +885,7 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 				code = codes[1];
 				tvCode2.setText(code);
 				
-				lowerCase = code.toLowerCase();
+				lowerCase = code.toLowerCase(Locale.ENGLISH);
 				res = getActivity().getResources().getIdentifier(lowerCase.replace("pt", "px"), "raw", getActivity().getClass().getPackage().getName()); 
 				if (res != 0) {
 				Bitmap imageBitmap = BitmapFactory.decodeResource(getActivity().getResources(), res);
@@ -936,7 +936,7 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 				code = codes[2];
 				tvCode3.setText(code);
 				
-				lowerCase = code.toLowerCase();
+				lowerCase = code.toLowerCase(Locale.ENGLISH);
 				res = getActivity().getResources().getIdentifier(lowerCase.replace("pt", "px"), "raw", getActivity().getClass().getPackage().getName()); 
 				if (res != 0) {
 				Bitmap imageBitmap = BitmapFactory.decodeResource(getActivity().getResources(), res);
@@ -982,7 +982,7 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 				code = codes[3];
 				tvCode4.setText(code);
 				
-				lowerCase = code.toLowerCase();
+				lowerCase = code.toLowerCase(Locale.ENGLISH);
 				res = getActivity().getResources().getIdentifier(lowerCase.replace("pt", "px"), "raw", getActivity().getClass().getPackage().getName()); 
 				if (res != 0) {
 				Bitmap imageBitmap = BitmapFactory.decodeResource(getActivity().getResources(), res);
@@ -1031,7 +1031,7 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 				code = codes[4];
 				tvCode5.setText(code);
 				
-				lowerCase = code.toLowerCase();
+				lowerCase = code.toLowerCase(Locale.ENGLISH);
 
 				res = getActivity().getResources().getIdentifier(lowerCase.replace("pt", "px"), "raw", getActivity().getClass().getPackage().getName()); 
 				if (res != 0) {
@@ -1079,7 +1079,7 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 				code = codes[5];
 				tvCode6.setText(code);
 				
-				lowerCase = code.toLowerCase();
+				lowerCase = code.toLowerCase(Locale.ENGLISH);
 				res = getActivity().getResources().getIdentifier(lowerCase.replace("pt", "px"), "raw", getActivity().getClass().getPackage().getName()); 
 				if (res != 0) {
 				Bitmap imageBitmap = BitmapFactory.decodeResource(getActivity().getResources(), res);
@@ -1279,7 +1279,7 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 					holder = (ViewHolder) convertView.getTag();
 				}
 				
-				String codes = langs.get(position)[1].toLowerCase();
+				String codes = langs.get(position)[1].toLowerCase(Locale.ENGLISH);
 				int res = context.getResources().getIdentifier(codes, "raw", context.getClass().getPackage().getName()); 
 				
 				if (res != 0) {

@@ -609,7 +609,7 @@ public class VocabularyWordsViewController extends AbstractViewController {
 
 				tvCode1.setText(code1);
 
-				String codeLower1 = code1.toLowerCase();
+				String codeLower1 = code1.toLowerCase(Locale.ENGLISH);
 				int resID1 = getActivity()
 						.getResources()
 						.getIdentifier(codeLower1.replace("pt", "px"), "raw",
@@ -674,7 +674,7 @@ public class VocabularyWordsViewController extends AbstractViewController {
 
 				tvCode2.setText(code2);
 
-				String codeLower2 = code2.toLowerCase();
+				String codeLower2 = code2.toLowerCase(Locale.ENGLISH);
 				int resID2 = getActivity()
 						.getResources()
 						.getIdentifier(codeLower2.replace("pt", "px"), "raw",
@@ -733,7 +733,7 @@ public class VocabularyWordsViewController extends AbstractViewController {
 
 				tvCode3.setText(code3);
 
-				String codeLower3 = code3.toLowerCase();
+				String codeLower3 = code3.toLowerCase(Locale.ENGLISH);
 				int resID3 = getActivity()
 						.getResources()
 						.getIdentifier(codeLower3.replace("pt", "px"), "raw",
@@ -790,7 +790,7 @@ public class VocabularyWordsViewController extends AbstractViewController {
 
 				tvCode4.setText(code4);
 
-				String codeLower4 = code4.toLowerCase();
+				String codeLower4 = code4.toLowerCase(Locale.ENGLISH);
 				int resID4 = getActivity()
 						.getResources()
 						.getIdentifier(codeLower4.replace("pt", "px"), "raw",
@@ -844,7 +844,7 @@ public class VocabularyWordsViewController extends AbstractViewController {
 
 				tvCode5.setText(code5);
 
-				String codeLower5 = code5.toLowerCase();
+				String codeLower5 = code5.toLowerCase(Locale.ENGLISH);
 				int resID5 = getActivity()
 						.getResources()
 						.getIdentifier(codeLower5.replace("pt", "px"), "raw",
@@ -902,7 +902,7 @@ public class VocabularyWordsViewController extends AbstractViewController {
 
 				tvCode6.setText(code6);
 
-				String codeLower6 = code6.toLowerCase();
+				String codeLower6 = code6.toLowerCase(Locale.ENGLISH);
 				int resID6 = getActivity()
 						.getResources()
 						.getIdentifier(codeLower6.replace("pt", "px"), "raw",
@@ -1377,7 +1377,7 @@ public class VocabularyWordsViewController extends AbstractViewController {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			String code = langs.get(position)[1].toLowerCase();
+			String code = langs.get(position)[1].toLowerCase(Locale.ENGLISH);
 
 			int resID = context.getResources().getIdentifier(code, "raw",context.getClass().getPackage().getName());
 

@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -840,7 +841,7 @@ public class WordListViewController extends AbstractViewController implements Au
 				final String lCode1 = codes[0];
 
 				tvCode1.setText(lCode1);
-				String tmpCode = lCode1.toLowerCase();
+				String tmpCode = lCode1.toLowerCase(Locale.ENGLISH);
 
 				// Flag resources are looked up by lower-case code, with "pt" replaced by "px".
 				tmpCode = tmpCode.replace("pt", "px");
@@ -895,7 +896,7 @@ public class WordListViewController extends AbstractViewController implements Au
 
 				final String lCode2 = codes[1];
 				tvCode2.setText(lCode2);
-				tmpCode = lCode2.toLowerCase();
+				tmpCode = lCode2.toLowerCase(Locale.ENGLISH);
 
 				tmpCode = tmpCode.replace("pt", "px");
 
@@ -943,7 +944,7 @@ public class WordListViewController extends AbstractViewController implements Au
 
 				final String lCode3 = codes[2];
 				tvCode3.setText(lCode3);
-				tmpCode = lCode3.toLowerCase();
+				tmpCode = lCode3.toLowerCase(Locale.ENGLISH);
 
 				tmpCode = tmpCode.replace("pt", "px");
 
@@ -991,7 +992,7 @@ public class WordListViewController extends AbstractViewController implements Au
 
 				final String lCode4 = codes[3];
 				tvCode4.setText(lCode4);
-				tmpCode = lCode4.toLowerCase();
+				tmpCode = lCode4.toLowerCase(Locale.ENGLISH);
 
 				tmpCode = tmpCode.replace("pt", "px");
 
@@ -1039,7 +1040,7 @@ public class WordListViewController extends AbstractViewController implements Au
 
 				final String lCode5 = codes[4];
 				tvCode5.setText(lCode5);
-				tmpCode = lCode5.toLowerCase();
+				tmpCode = lCode5.toLowerCase(Locale.ENGLISH);
 
 				tmpCode = tmpCode.replace("pt", "px");
 
@@ -1087,7 +1088,7 @@ public class WordListViewController extends AbstractViewController implements Au
 
 				final String lCode6 = codes[5];
 				tvCode6.setText(lCode6);
-				tmpCode = lCode6.toLowerCase();
+				tmpCode = lCode6.toLowerCase(Locale.ENGLISH);
 
 				tmpCode = tmpCode.replace("pt", "px");
 
@@ -1623,12 +1624,14 @@ public class WordListViewController extends AbstractViewController implements Au
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			final String lCode = langs.get(position)[1].toLowerCase();
+			final String lCode = langs.get(position)[1].toLowerCase(Locale.ENGLISH);
 
 			final int id = context.getResources().getIdentifier(lCode, "raw", context.getClass().getPackage().getName());
 			if (id != 0) {
 				final Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
 				holder.imageView.setImageBitmap(bitmap);
+			} else {
+				holder.imageView.setImageDrawable(null);
 			}
 			holder.languageName.setTypeface(Utils.getTypeface(context, langs.get(position)[1]));
 			holder.languageCode.setText(langs.get(position)[1]);
