@@ -1026,21 +1026,21 @@ public class MainMenuViewController extends AbstractViewController {
 						e.printStackTrace();
 					} catch (Exception e) {
 						e.printStackTrace();
-						exception = e.getLocalizedMessage();
+						exception = e.getLocalizedMessage() != null
+								? e.getLocalizedMessage() : e.toString();
 					}
 				}
 
 				@Override
 				public void onPostExecute() {
 					try {
+						// The screen-on flag set in onPreExecute is cleared here once the task ends.
+						getActivity().getWindow()
+								.clearFlags(
+										WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 						// After a cancel nothing more is shown here, because the cancel button has
 						// already dismissed the progress dialog.
 						if (!canceller.isCanclled()) {
-							// The screen-on flag set in onPreExecute is cleared here once the task
-							// ends without a cancel.
-							getActivity().getWindow()
-									.clearFlags(
-											WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 							if (exception != null) {
 								DialogUtils.showAlertMessage(context, dialog, exception);
 							} else if (!canceller.isCanclled()) {
