@@ -4827,14 +4827,14 @@ public class StepsViewController extends AbstractViewController implements Audio
 		try {
 			if(Constants.KEY_FONT_FACTOR_OTHETRS.equals(key)) {
 				float otherTextFontSizeFactor = getActivity().getOtherTextFontSizeFactor();
-				// The title is sized from textSize3 before it is scaled. The stored sizes are then
-				// multiplied in place, so factors compound over repeated changes. For example, 20
-				// px with factor 1.5 becomes 30, and the same factor again gives 45.
-				titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3 * otherTextFontSizeFactor);
-				textSize0 *= otherTextFontSizeFactor;
-				textSize1 *= otherTextFontSizeFactor;
-				textSize3 *= otherTextFontSizeFactor;
-				textSizeX = otherTextFontSizeFactor * textSizeX;
+				// The title and the stored sizes are computed from the base sizes and the new
+				// factor.
+				titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getTextSize3() * otherTextFontSizeFactor);
+				textSize0 = getActivity().getTextSize0() * otherTextFontSizeFactor;
+				textSize1 = getActivity().getTextSize1() * otherTextFontSizeFactor;
+				textSize3 = getActivity().getTextSize3() * otherTextFontSizeFactor;
+				textSize4 = getActivity().getTextSize4() * otherTextFontSizeFactor;
+				textSizeX = otherTextFontSizeFactor * getActivity().getTextSize3();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
