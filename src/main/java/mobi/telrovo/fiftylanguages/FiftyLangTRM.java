@@ -57,7 +57,7 @@ public class FiftyLangTRM extends AbstractTabRootManager {
 				Utils.setGravity(getActivity(), userNativeLanguageCode);
 			
 				Bundle bundle = new Bundle();
-				String userSelectedLanguageId = ((FiftyLanguagesActivity)getActivity()).getDatabaseAccessor().getLanguageId(Utils.getUserNativeLanguageCode());
+				String userSelectedLanguageId = getActivity().getDatabaseAccessor().getLanguageId(Utils.getUserNativeLanguageCode());
 				bundle.putString(Constants.KEY_USERS_SELECTED_LANGUAGE_ID, userSelectedLanguageId);
 				pushViewControllerClearingAll(new MainMenuViewController(this,bundle));
 			} else {
@@ -77,7 +77,7 @@ public class FiftyLangTRM extends AbstractTabRootManager {
 			// shown.
 			if(learingLangCode != null){
 				List<DownloadInfo> listOfMainFiles = new ArrayList<DownloadInfo>();
-				JSONObject alphabetInfo = ((FiftyLanguagesActivity)getActivity()).getDatabaseAccessor().getAlphabetInfo(learingLangCode);
+				JSONObject alphabetInfo = getActivity().getDatabaseAccessor().getAlphabetInfo(learingLangCode);
 				if(alphabetInfo != null) {
 					// Locale.ENGLISH keeps the name free of device-locale formatting. For example,
 					// code "FR" gives "alphabet_FR", and the image and audio zips share that name.
@@ -111,7 +111,7 @@ public class FiftyLangTRM extends AbstractTabRootManager {
 					listOfMainFiles.add(new DownloadInfo(String.format(Locale.ENGLISH,Constants.VOCABULARY_AUDIO_URL, vLPlaceHolder), vLPlaceHolder+"vocab_", Constants.KEY_VOCAB_AUDIO_FILES_DOWNLOAD+vLPlaceHolder, vLPlaceHolder));
 				}
 				
-				((FiftyLanguagesActivity) getActivity()).downloadAndUnzipFiles(listOfMainFiles);
+				getActivity().downloadAndUnzipFiles(listOfMainFiles);
 			}
 
 		} catch (Exception e) {
@@ -125,7 +125,7 @@ public class FiftyLangTRM extends AbstractTabRootManager {
 		super.onSharedPreferenceChanged(sharedPreferences, key);
 		// The screen is rebuilt only once the database accessor exists, because manageViews reads
 		// language ids and alphabet info from it.
-		if(Constants.KEY_RESET_LANGUAGES_CODE.equals(key) && ((FiftyLanguagesActivity) getActivity()).getDatabaseAccessor() != null) {
+		if(Constants.KEY_RESET_LANGUAGES_CODE.equals(key) && getActivity().getDatabaseAccessor() != null) {
 			manageViews();
 		}
 	}

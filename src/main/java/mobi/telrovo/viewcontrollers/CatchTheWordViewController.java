@@ -151,8 +151,8 @@ public class CatchTheWordViewController extends AbstractViewController {
 			// centerY 240.
 			int centerXY = getActivity().getTabContentWidth() / 2;
 			int centerYX = getActivity().getTabContentHeight() / 2;
-			centerX = (int) Math.max(centerXY, centerYX);
-			centerY = (int) Math.min(centerXY, centerYX);
+			centerX = Math.max(centerXY, centerYX);
+			centerY = Math.min(centerXY, centerYX);
 
 			// ....Views....
 			mainViewAnimator = (ViewAnimator) view.findViewById(R.id.main_view_flipper);

@@ -345,7 +345,7 @@ public class ExtrasMenuViewController extends AbstractViewController {
             }
 
 
-            final ListItem listItem = (ListItem) items.get(position);
+            final ListItem listItem = items.get(position);
             // The third-party logo is three icons wide and one high, for example 288 by 96 px for
             // a 96 px icon.
             if (listItem.imageId == R.drawable.third_party_logo) {

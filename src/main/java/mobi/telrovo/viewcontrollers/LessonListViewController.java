@@ -146,7 +146,7 @@ public class LessonListViewController extends AbstractViewController {
                         map = new HashMap<String, String[]>();
 
                         for (int i = 0, lessonCount = lessons.size(); i < lessonCount; i++) {
-                            String[] temp = (String[]) lessons.get(i);
+                            String[] temp = lessons.get(i);
                             // The map holds the same array objects as lessons, so any change made
                             // through the map is seen directly by the adapter, which reads
                             // progress from column 5.

@@ -290,7 +290,7 @@ public class LessonOptionsViewController extends AbstractViewController {
 							.findViewById(R.id.list_image);
 					holder.ratingBar = (RatingBar) convertView.findViewById(R.id.rating_bar);
 					holder.listLable = (TextView) convertView.findViewById(R.id.list_label);
-					holder.clickableView = (View) convertView.findViewById(R.id.clickable_view);
+					holder.clickableView = convertView.findViewById(R.id.clickable_view);
 					convertView.setTag(holder);
 				} else {
 					holder = (ViewHolder) convertView.getTag();

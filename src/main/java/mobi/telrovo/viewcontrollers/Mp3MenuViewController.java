@@ -211,7 +211,7 @@ public class Mp3MenuViewController extends AbstractViewController {
 				holder = new ViewHolder();
 				holder.imageView = (ImageView) convertView.findViewById(R.id.list_image);
 				holder.listLable = (TextView) convertView.findViewById(R.id.list_label);
-				holder.clickableView = (View) convertView.findViewById(R.id.clickable_view);
+				holder.clickableView = convertView.findViewById(R.id.clickable_view);
 
 				convertView.setTag(holder);
 			} else {

@@ -167,14 +167,14 @@ public class NumberQuizMenuViewController extends AbstractViewController {
 				holder = new ViewHolder();
 				holder.imageView = (ImageView) convertView.findViewById(R.id.list_image);
 				holder.listLable = (TextView) convertView.findViewById(R.id.list_label);
-				holder.clickableView = (View) convertView.findViewById(R.id.clickable_view);
+				holder.clickableView = convertView.findViewById(R.id.clickable_view);
 
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			final ListItem item = (ListItem) items.get(position); 
+			final ListItem item = items.get(position); 
 			holder.imageView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), item.imageId));
 
 			holder.listLable.setText(item.lable);

@@ -404,15 +404,15 @@ public class PlacementTestViewController extends AbstractViewController implemen
             ivTick3V7 = (ImageView) findViewById(R.id.iv_tick_3_v7);
             ivTick4V7 = (ImageView) findViewById(R.id.iv_tick_4_v7);
 
-            vSemi1V6 = (View) findViewById(R.id.iv_semi_1_v6);
-            vSemi2V6 = (View) findViewById(R.id.iv_semi_2_v6);
-            vSemi3V6 = (View) findViewById(R.id.iv_semi_3_v6);
-            vSemi4V6 = (View) findViewById(R.id.iv_semi_4_v6);
+            vSemi1V6 = findViewById(R.id.iv_semi_1_v6);
+            vSemi2V6 = findViewById(R.id.iv_semi_2_v6);
+            vSemi3V6 = findViewById(R.id.iv_semi_3_v6);
+            vSemi4V6 = findViewById(R.id.iv_semi_4_v6);
 
-            vSemi1V7 = (View) findViewById(R.id.iv_semi_1_v7);
-            vSemi2V7 = (View) findViewById(R.id.iv_semi_2_v7);
-            vSemi3V7 = (View) findViewById(R.id.iv_semi_3_v7);
-            vSemi4V7 = (View) findViewById(R.id.iv_semi_4_v7);
+            vSemi1V7 = findViewById(R.id.iv_semi_1_v7);
+            vSemi2V7 = findViewById(R.id.iv_semi_2_v7);
+            vSemi3V7 = findViewById(R.id.iv_semi_3_v7);
+            vSemi4V7 = findViewById(R.id.iv_semi_4_v7);
 
             ivFlagV6 = (ImageView) findViewById(R.id.iv_flag_v6);
 

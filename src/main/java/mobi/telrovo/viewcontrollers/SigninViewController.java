@@ -97,7 +97,7 @@ public class SigninViewController extends AbstractViewController {
 			});
 
 			// Resize flag images
-			int flagHeight = (int) getResources().getDimensionPixelSize(R.dimen.text_size_1);
+			int flagHeight = getResources().getDimensionPixelSize(R.dimen.text_size_1);
 
 			Bitmap bmTemp = getBitmapFromResourceID(getResourceID(nativeLanguageCode.toLowerCase(Locale.ENGLISH)));
 			bmFlag1 = Bitmap.createScaledBitmap(bmTemp, flagHeight * bmTemp.getWidth() / bmTemp.getHeight(), flagHeight, false);

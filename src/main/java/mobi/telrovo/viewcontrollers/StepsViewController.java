@@ -916,7 +916,7 @@ public class StepsViewController extends AbstractViewController implements Audio
 						// digits ASCII on any device locale. A non-numeric field throws
 						// NumberFormatException out of this runnable. When audio is unavailable
 						// and the index is above 0, nothing plays.
-						Utils.playFile(FileUtils.getFiftyLangFile(getActivity(), getTargetLanguageCode(StepsViewController.this), String.format(Locale.ENGLISH, getTargetSoundFileFormat(StepsViewController.this), Integer.parseInt(ListItemV.getData((ListItemV) getItemsStepV1(StepsViewController.this).get(getStepsV3currentIndex(StepsViewController.this) - 1))[0]))), getActivity(), null);						
+						Utils.playFile(FileUtils.getFiftyLangFile(getActivity(), getTargetLanguageCode(StepsViewController.this), String.format(Locale.ENGLISH, getTargetSoundFileFormat(StepsViewController.this), Integer.parseInt(ListItemV.getData(getItemsStepV1(StepsViewController.this).get(getStepsV3currentIndex(StepsViewController.this) - 1))[0]))), getActivity(), null);						
 					}
 					
 				}
@@ -3782,7 +3782,7 @@ public class StepsViewController extends AbstractViewController implements Audio
                             // below turns that into a toast after the tick is already shown. It
                             // also drops leading zeros, so "007" is formatted as 7. Locale.ENGLISH
                             // keeps the formatted digits ASCII whatever the device locale is.
-                            File audioFile = FileUtils.getFiftyLangFile(getActivity(), getTargetLanguageCode(StepsViewController.this), String.format(Locale.ENGLISH, getTargetSoundFileFormat(StepsViewController.this), Integer.parseInt(ListItemV.getData((ListItemV) getItemsStepV1(StepsViewController.this).get(0))[0])));
+                            File audioFile = FileUtils.getFiftyLangFile(getActivity(), getTargetLanguageCode(StepsViewController.this), String.format(Locale.ENGLISH, getTargetSoundFileFormat(StepsViewController.this), Integer.parseInt(ListItemV.getData(getItemsStepV1(StepsViewController.this).get(0))[0])));
                             // The flag is raised before playback starts, and the completion
                             // listener clears it.
                             setIsPlaying(StepsViewController.this, true);
@@ -3796,7 +3796,7 @@ public class StepsViewController extends AbstractViewController implements Audio
 
                             // The dialog opens straight after playback starts rather than when it
                             // finishes. It gets the same audio file the tile just played.
-                            new CheckPronunciationDialog(getTabRootManager(), StepsViewController.this, audioFile, null, ListItemV.getData((ListItemV) getItemsStepV1(StepsViewController.this).get(0))[1], null, ListItemV.getData((ListItemV) getItemsStepV1(StepsViewController.this).get(0))[3], bitmap1).show();
+                            new CheckPronunciationDialog(getTabRootManager(), StepsViewController.this, audioFile, null, ListItemV.getData(getItemsStepV1(StepsViewController.this).get(0))[1], null, ListItemV.getData(getItemsStepV1(StepsViewController.this).get(0))[3], bitmap1).show();
                         }
                     } catch (Exception e) {
                         DialogUtils.showToast(getActivity(), Utils.getException(e), Toast.LENGTH_SHORT);
@@ -3817,7 +3817,7 @@ public class StepsViewController extends AbstractViewController implements Audio
                         }
 
                         if (isAudioAvailable(StepsViewController.this)) {
-                            File audioFile = FileUtils.getFiftyLangFile(getActivity(), getTargetLanguageCode(StepsViewController.this), String.format(Locale.ENGLISH, getTargetSoundFileFormat(StepsViewController.this), Integer.parseInt(ListItemV.getData((ListItemV) getItemsStepV1(StepsViewController.this).get(1))[0])));
+                            File audioFile = FileUtils.getFiftyLangFile(getActivity(), getTargetLanguageCode(StepsViewController.this), String.format(Locale.ENGLISH, getTargetSoundFileFormat(StepsViewController.this), Integer.parseInt(ListItemV.getData(getItemsStepV1(StepsViewController.this).get(1))[0])));
                             setIsPlaying(StepsViewController.this, true);
 
                             Utils.playFile(audioFile, getActivity(), new MediaPlayer.OnCompletionListener() {
@@ -3827,7 +3827,7 @@ public class StepsViewController extends AbstractViewController implements Audio
                                 }
                             }); // Exception catched
 
-                            new CheckPronunciationDialog(getTabRootManager(), StepsViewController.this, audioFile, null, ListItemV.getData((ListItemV) getItemsStepV1(StepsViewController.this).get(1))[1], null, ListItemV.getData((ListItemV) getItemsStepV1(StepsViewController.this).get(1))[3], bitmap2).show();
+                            new CheckPronunciationDialog(getTabRootManager(), StepsViewController.this, audioFile, null, ListItemV.getData(getItemsStepV1(StepsViewController.this).get(1))[1], null, ListItemV.getData(getItemsStepV1(StepsViewController.this).get(1))[3], bitmap2).show();
                         }
                     } catch (Exception e) {
                         DialogUtils.showToast(getActivity(), Utils.getException(e), Toast.LENGTH_SHORT);
@@ -3848,7 +3848,7 @@ public class StepsViewController extends AbstractViewController implements Audio
                         }
 
                         if (isAudioAvailable(StepsViewController.this)) {
-                            File audioFile = FileUtils.getFiftyLangFile(getActivity(), getTargetLanguageCode(StepsViewController.this), String.format(Locale.ENGLISH, getTargetSoundFileFormat(StepsViewController.this), Integer.parseInt(ListItemV.getData((ListItemV) getItemsStepV1(StepsViewController.this).get(2))[0])));
+                            File audioFile = FileUtils.getFiftyLangFile(getActivity(), getTargetLanguageCode(StepsViewController.this), String.format(Locale.ENGLISH, getTargetSoundFileFormat(StepsViewController.this), Integer.parseInt(ListItemV.getData(getItemsStepV1(StepsViewController.this).get(2))[0])));
                             setIsPlaying(StepsViewController.this, true);
 
                             Utils.playFile(audioFile, getActivity(), new MediaPlayer.OnCompletionListener() {
@@ -3858,7 +3858,7 @@ public class StepsViewController extends AbstractViewController implements Audio
                                 }
                             }); // Exception catched
 
-                            new CheckPronunciationDialog(getTabRootManager(), StepsViewController.this, audioFile, null, ListItemV.getData((ListItemV) getItemsStepV1(StepsViewController.this).get(2))[1], null, ListItemV.getData((ListItemV) getItemsStepV1(StepsViewController.this).get(2))[3], bitmap3).show();
+                            new CheckPronunciationDialog(getTabRootManager(), StepsViewController.this, audioFile, null, ListItemV.getData(getItemsStepV1(StepsViewController.this).get(2))[1], null, ListItemV.getData(getItemsStepV1(StepsViewController.this).get(2))[3], bitmap3).show();
                         }
                     } catch (Exception e) {
                         DialogUtils.showToast(getActivity(), Utils.getException(e), Toast.LENGTH_SHORT);
@@ -3879,7 +3879,7 @@ public class StepsViewController extends AbstractViewController implements Audio
                         }
 
                         if (isAudioAvailable(StepsViewController.this)) {
-                            File audioFile = FileUtils.getFiftyLangFile(getActivity(), getTargetLanguageCode(StepsViewController.this), String.format(Locale.ENGLISH, getTargetSoundFileFormat(StepsViewController.this), Integer.parseInt(ListItemV.getData((ListItemV) getItemsStepV1(StepsViewController.this).get(3))[0])));
+                            File audioFile = FileUtils.getFiftyLangFile(getActivity(), getTargetLanguageCode(StepsViewController.this), String.format(Locale.ENGLISH, getTargetSoundFileFormat(StepsViewController.this), Integer.parseInt(ListItemV.getData(getItemsStepV1(StepsViewController.this).get(3))[0])));
                             setIsPlaying(StepsViewController.this, true);
 
                             Utils.playFile(audioFile, getActivity(), new MediaPlayer.OnCompletionListener() {
@@ -3889,7 +3889,7 @@ public class StepsViewController extends AbstractViewController implements Audio
                                 }
                             }); // Exception catched
 
-                            new CheckPronunciationDialog(getTabRootManager(), StepsViewController.this, audioFile, null, ListItemV.getData((ListItemV) getItemsStepV1(StepsViewController.this).get(3))[1], null, ListItemV.getData((ListItemV) getItemsStepV1(StepsViewController.this).get(3))[3], bitmap4).show();
+                            new CheckPronunciationDialog(getTabRootManager(), StepsViewController.this, audioFile, null, ListItemV.getData(getItemsStepV1(StepsViewController.this).get(3))[1], null, ListItemV.getData(getItemsStepV1(StepsViewController.this).get(3))[3], bitmap4).show();
                         }
                     } catch (Exception e) {
                         DialogUtils.showToast(getActivity(), Utils.getException(e), Toast.LENGTH_SHORT);
@@ -4017,7 +4017,7 @@ public class StepsViewController extends AbstractViewController implements Audio
                                     StepsViewController.getTargetLanguageCode(StepsViewController.this), String.format(
                                             Locale.ENGLISH, StepsViewController.getTargetSoundFileFormat(StepsViewController.this),
                                             Integer.parseInt(ListItemV
-                                                    .getData((ListItemV) StepsViewController.getItemsStepV1(StepsViewController.this)
+                                                    .getData(StepsViewController.getItemsStepV1(StepsViewController.this)
                                                             .get(0))[0]))), getActivity(),
                                     new MediaPlayer.OnCompletionListener() {
 
@@ -4076,7 +4076,7 @@ public class StepsViewController extends AbstractViewController implements Audio
                                     StepsViewController.getTargetLanguageCode(StepsViewController.this), String.format(
                                             Locale.ENGLISH, StepsViewController.getTargetSoundFileFormat(StepsViewController.this),
                                             Integer.parseInt(ListItemV
-                                                    .getData((ListItemV) StepsViewController.getItemsStepV1(StepsViewController.this)
+                                                    .getData(StepsViewController.getItemsStepV1(StepsViewController.this)
                                                             .get(1))[0]))), getActivity(),
                                     new MediaPlayer.OnCompletionListener() {
 
@@ -4132,7 +4132,7 @@ public class StepsViewController extends AbstractViewController implements Audio
                                     StepsViewController.getTargetLanguageCode(StepsViewController.this), String.format(
                                             Locale.ENGLISH, StepsViewController.getTargetSoundFileFormat(StepsViewController.this),
                                             Integer.parseInt(ListItemV
-                                                    .getData((ListItemV) StepsViewController.getItemsStepV1(StepsViewController.this)
+                                                    .getData(StepsViewController.getItemsStepV1(StepsViewController.this)
                                                             .get(2))[0]))), getActivity(),
                                     new MediaPlayer.OnCompletionListener() {
 
@@ -4188,7 +4188,7 @@ public class StepsViewController extends AbstractViewController implements Audio
                                     StepsViewController.getTargetLanguageCode(StepsViewController.this), String.format(
                                             Locale.ENGLISH, StepsViewController.getTargetSoundFileFormat(StepsViewController.this),
                                             Integer.parseInt(ListItemV
-                                                    .getData((ListItemV) StepsViewController.getItemsStepV1(StepsViewController.this)
+                                                    .getData(StepsViewController.getItemsStepV1(StepsViewController.this)
                                                             .get(3))[0]))), getActivity(),
                                     new MediaPlayer.OnCompletionListener() {
 
@@ -5616,7 +5616,7 @@ public class StepsViewController extends AbstractViewController implements Audio
 				// views
 				holder = new ViewHolder();
 
-				holder.lTick = (View) convertView.findViewById(R.id.ll_tick);
+				holder.lTick = convertView.findViewById(R.id.ll_tick);
 				holder.tvLable1 = (TextView) convertView
 						.findViewById(R.id.list_label_1);
 				holder.tvLable2 = (TextView) convertView
@@ -5781,7 +5781,7 @@ public class StepsViewController extends AbstractViewController implements Audio
 			}
 
 			// Bind the data efficiently with the holder.
-			final ListItemS item = (ListItemS) getItemsStepS4(StepsViewController.this).get(position);
+			final ListItemS item = getItemsStepS4(StepsViewController.this).get(position);
 			// Once an item is marked red, the next rebind disables its row, so a wrong answer
 			// cannot be tapped again. The header row below overrides this with false.
 			holder.clickableView.setEnabled(!ListItemS.isRed(item));
@@ -5930,7 +5930,7 @@ public class StepsViewController extends AbstractViewController implements Audio
 				// views
 				holder = new ViewHolder();
 
-				holder.lTick = (View) convertView.findViewById(R.id.ll_tick);
+				holder.lTick = convertView.findViewById(R.id.ll_tick);
 				holder.tvLable = (TextView) convertView
 						.findViewById(R.id.list_label);
 				holder.clickableView = convertView
@@ -5946,7 +5946,7 @@ public class StepsViewController extends AbstractViewController implements Audio
 			}
 
 			// Bind the data efficiently with the holder.
-			final ListItemS item = (ListItemS) getItemsStepS6(StepsViewController.this).get(position);
+			final ListItemS item = getItemsStepS6(StepsViewController.this).get(position);
 			holder.tvLable.setText(StringUtils.getFormattedString(ListItemS
 					.getLabel2(item), getNativeLanguageCode(StepsViewController.this)));
 
@@ -5968,7 +5968,7 @@ public class StepsViewController extends AbstractViewController implements Audio
 							// Counts items marked red, not checked ones, despite the name.
 							int allChecked = 0;
 							for (int i = 0; i < getItemsStepS6(getController()).size(); i++) {
-								if (ListItemS.isRed((ListItemS) getItemsStepS6(getController()).get(i)))
+								if (ListItemS.isRed(getItemsStepS6(getController()).get(i)))
 									allChecked++;
 							}
 							if (allChecked == getItemsStepS6(getController()).size())
@@ -6083,7 +6083,7 @@ public class StepsViewController extends AbstractViewController implements Audio
 			}
 
 			// Bind the data efficiently with the holder.
-			final ListItemV item = (ListItemV) getItemsStepV4(StepsViewController.this).get(position);
+			final ListItemV item = getItemsStepV4(StepsViewController.this).get(position);
 			holder.clickableView.setEnabled(!ListItemV.isRed(item));
 			if (position == 0) {
 
@@ -6165,7 +6165,7 @@ public class StepsViewController extends AbstractViewController implements Audio
 						// all accepted. For example, if rows 2 and 5 both read the same and the
 						// expected index is 2, tapping row 5 also turns green.
 						if (getStepsV4listIndex(StepsViewController.this) == position
-								|| ListItemV.getData((ListItemV) getItemsStepV4(StepsViewController.this)
+								|| ListItemV.getData(getItemsStepV4(StepsViewController.this)
 										.get(getStepsV4listIndex(StepsViewController.this)))[1]
 										.equals(ListItemV.getData(item)[1])) {
 							if (!ListItemV.isGreen(item)) {

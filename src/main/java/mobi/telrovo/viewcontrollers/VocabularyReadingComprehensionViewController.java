@@ -398,7 +398,7 @@ public class VocabularyReadingComprehensionViewController extends AbstractViewCo
 							// 15 = 66. The denominator is at least 1 here because this path only
 							// runs after a correct answer.
 							showAlertMessage(getActivity(), StringUtils.getStringSessionCompleted(), StringUtils.getStringYourScore(Integer
-									.toString((int) (correctPressed * 100 / (correctPressed + inCorrectPressed))) + " / 100"));
+									.toString((correctPressed * 100 / (correctPressed + inCorrectPressed))) + " / 100"));
 						}
 					} catch (final Exception e) {
 						e.printStackTrace();

@@ -91,8 +91,8 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 
 		try {
 
-			textSize5 = ((FiftyLanguagesActivity) getActivity()).getTextSize5();
-			textSize3 = ((FiftyLanguagesActivity) getActivity()).getTextSize3();
+			textSize5 = getActivity().getTextSize5();
+			textSize3 = getActivity().getTextSize3();
 
 			sizeNative = textSize5 * getActivity().getNativeLangFontSizeFactor();
 			sizeLearning = textSize5 * getActivity().getLearningLangFontSizeFactor();
@@ -330,7 +330,7 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 						}
 						holder.listLableBottom.setTypeface(nativeTypeface);
 	
-						holder.clickableView = (View) convertView.findViewById(R.id.clickable_view);
+						holder.clickableView = convertView.findViewById(R.id.clickable_view);
 
 						convertView.setTag(holder);
 					} else {

@@ -612,9 +612,9 @@ public class VocabularyWordsSlidesViewController extends
 					// For these learning-language codes the title is reversed char by char before
 					// it reaches the indicator. StringBuilder.reverse keeps surrogate pairs in
 					// order.
-					return new StringBuilder(((ListItem) viewFlowItems.get(position)).nativeLable).reverse().toString();
+					return new StringBuilder(viewFlowItems.get(position).nativeLable).reverse().toString();
 				} else {
-					return ((ListItem) viewFlowItems.get(position)).nativeLable;
+					return viewFlowItems.get(position).nativeLable;
 				}
 
 			} else {

@@ -146,8 +146,8 @@ public class WordListViewController extends AbstractViewController implements Au
 
 					dialog.setCancelable(true);
 
-					final View mainContainer = (View) dialog.findViewById(R.id.main_container);
-					final View visibleContainer = (View) dialog.findViewById(R.id.visible_container);
+					final View mainContainer = dialog.findViewById(R.id.main_container);
+					final View visibleContainer = dialog.findViewById(R.id.visible_container);
 
 					final Button buttonRef = (Button) dialog.findViewById(R.id.button_ref);
 					final Button buttonLesonIndex = (Button) dialog.findViewById(R.id.button_go_to_lseeon_index);
@@ -253,7 +253,7 @@ public class WordListViewController extends AbstractViewController implements Au
 					((LinearLayout.LayoutParams)visibleContainer.getLayoutParams()).topMargin = v.getTop() + v.getHeight();
 					((LinearLayout.LayoutParams)visibleContainer.getLayoutParams()).leftMargin = v.getLeft();
 
-					final View viewArrow = (View) dialog.findViewById(R.id.iv_arrow);
+					final View viewArrow = dialog.findViewById(R.id.iv_arrow);
 					((LinearLayout.LayoutParams)viewArrow.getLayoutParams()).leftMargin = (v.getWidth() - getActivity().getResources().getDimensionPixelSize(R.dimen.popupmenu_arrow_size)) / 2;
 
 					// Tapping outside the visible container closes the menu.
@@ -541,8 +541,8 @@ public class WordListViewController extends AbstractViewController implements Au
 				// the detail view.
 				dialog.setCancelable(false);
 
-				mainLayout = (View) dialog.findViewById(R.id.layout_main);
-				secondaryLayout = (View) dialog.findViewById(R.id.layout_secondary);
+				mainLayout = dialog.findViewById(R.id.layout_main);
+				secondaryLayout = dialog.findViewById(R.id.layout_secondary);
 
 				tvText = (TextView) dialog.findViewById(R.id.tv_text);
 				// set native language font
@@ -1424,15 +1424,15 @@ public class WordListViewController extends AbstractViewController implements Au
 				holder = new ViewHolder();
 
 				holder.viewFlipper = (ViewFlipper) convertView.findViewById(R.id.view_flipper);
-				holder.clickableView = (View) convertView.findViewById(R.id.clickable_view);
+				holder.clickableView = convertView.findViewById(R.id.clickable_view);
 
 				holder.buttonsLayout = (LinearLayout) convertView.findViewById(R.id.buttons_layout);
-				holder.playSoundButton = (View) convertView.findViewById(R.id.play_sound_button);
+				holder.playSoundButton = convertView.findViewById(R.id.play_sound_button);
 				if (!Utils.isSentenceAudioAvailable()) {
 					holder.playSoundButton.setVisibility(View.INVISIBLE);
 				}
-				holder.playOtherSoundButton = (View) convertView.findViewById(R.id.other_languages_button);
-				holder.recordSoundButton = (View) convertView.findViewById(R.id.record_sound_button);
+				holder.playOtherSoundButton = convertView.findViewById(R.id.other_languages_button);
+				holder.recordSoundButton = convertView.findViewById(R.id.record_sound_button);
 
 				// Button rearrangement happens once per inflated row, and only when sentence audio
 				// exists.

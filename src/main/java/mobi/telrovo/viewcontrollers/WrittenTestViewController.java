@@ -80,7 +80,7 @@ public class WrittenTestViewController extends AbstractViewController implements
 			this.args = args;
 			v = this.getView();
 			this.mainViewAnimator = (ViewAnimator) v.findViewById(R.id.main_view_flipper);
-			this.viewContainer = (View) v.findViewById(R.id.main_view_flipper_container);
+			this.viewContainer = v.findViewById(R.id.main_view_flipper_container);
 
 			this.flashCardData = new Vector<String[]>();
 			// Audio file codes are grouped 200 per lesson and 20 per list, and playFile adds
