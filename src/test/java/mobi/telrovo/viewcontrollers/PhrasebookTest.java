@@ -144,8 +144,6 @@ public class PhrasebookTest {
 		}
 	}
 
-	// job 14
-
 	@Test
 	public void thePhrasebookLeadsFromTheLessonIndexThroughALessonBlockToALessonsExercises() throws Exception {
 		openThePhrasebook();
@@ -198,8 +196,6 @@ public class PhrasebookTest {
 			back();
 		}
 	}
-
-	// job 15
 
 	@Test
 	public void theWordListShowsTheLessonsPhrasesPlaysOneAndStoresTheProgressOnBack() throws Exception {
@@ -298,8 +294,6 @@ public class PhrasebookTest {
 		assertEquals(activity.getString(R.string.stop), text(R.id.button_play_all));
 	}
 
-	// job 16
-
 	@Test
 	public void flashCardsRevealTheTextAndAddACardToTheStudyPlan() throws Exception {
 		openLessonOne();
@@ -339,8 +333,6 @@ public class PhrasebookTest {
 		tap(activity.getString(R.string.lesson_home_flash_card));
 		assertEquals(second, text(R.id.top_text_view));
 	}
-
-	// job 17
 
 	@Test
 	public void aWrittenTestAnsweredRightSavesAFullScoreUnderTheNameGiven() throws Exception {
@@ -491,8 +483,6 @@ public class PhrasebookTest {
 		assertEquals("100 %", db().getScore("DE").get(0)[2]);
 		assertEquals(20, db().getWrittenMultipleOrderBubbleFillProgressValue("DE", "1")[4]);
 	}
-
-	// job 18
 
 	@Test
 	public void didYouKnowOpensTheLessonsPageFromTheServerAndCountsAsDone() throws Exception {

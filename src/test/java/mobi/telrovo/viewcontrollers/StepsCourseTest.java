@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The step course (jobs 9-13): a lesson's exercises and its menu, the lesson end with its certificate and plan
+ * The step course: a lesson's exercises and its menu, the lesson end with its certificate and plan
  * checks, the lesson opener, the placement test and the pronunciation check.
  */
 @RunWith(RobolectricTestRunner.class)
