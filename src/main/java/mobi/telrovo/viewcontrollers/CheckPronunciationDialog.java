@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.utils.AudioRecorder;
 import com.android.utils.DialogUtils;
@@ -277,7 +278,7 @@ public class CheckPronunciationDialog extends Dialog{
                 stopButton.setEnabled(true);
             } else
                 DialogUtils.showToast(fla, fla.getString(
-                        R.string.message_listen_first), 1);
+                        R.string.message_listen_first), Toast.LENGTH_LONG);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -342,7 +343,7 @@ public class CheckPronunciationDialog extends Dialog{
                                 String format = fla.getString(R.string.downloading);
                                 String fileName = fla.getString(R.string.audio_file);
                                 String text = String.format(locale, format, fileName);
-                                DialogUtils.showToast(fla, text, 0);
+                                DialogUtils.showToast(fla, text, Toast.LENGTH_SHORT);
                                 DownloadCompleteListener listener = new DownloadCompleteListener() {
                                     @Override
                                     public void success() {
@@ -355,7 +356,7 @@ public class CheckPronunciationDialog extends Dialog{
                                     @Override
                                     public void exception(Exception e) {
                                         DialogUtils.showToast(fla,
-                                                StringUtils.getStringServerDown(), 1);
+                                                StringUtils.getStringServerDown(), Toast.LENGTH_LONG);
                                     }
                                 };
                                 FileUtils.downloadFile(fla, file, listener, url);
@@ -363,7 +364,7 @@ public class CheckPronunciationDialog extends Dialog{
                         } else
                             DialogUtils.showToast(fla,
                                     fla.getString(R.string.message_go_online),
-                                    1);
+                                    Toast.LENGTH_LONG);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

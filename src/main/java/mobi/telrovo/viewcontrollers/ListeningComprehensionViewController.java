@@ -13,6 +13,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.utils.Constants;
 import com.android.utils.DialogUtils;
@@ -218,7 +219,7 @@ public class ListeningComprehensionViewController extends AbstractViewController
             // An option tap is refused until the question sound has been played. showData clears
             // isListened for each new question.
             if (!isListened) {
-                DialogUtils.showToast(getActivity(), StringUtils.getStringListenSoundFirst(), 0);
+                DialogUtils.showToast(getActivity(), StringUtils.getStringListenSoundFirst(), Toast.LENGTH_SHORT);
                 return;
             }
             // isBusy blocks further taps from this one until processNext's listener unlocks them
@@ -344,7 +345,7 @@ public class ListeningComprehensionViewController extends AbstractViewController
                                                     finish();
                                                     getActivity().setCurrentTabIndex(2);
                                                 } else {
-                                                    DialogUtils.showToast(getActivity(), getString(R.string.please_enter_your_name), 0);
+                                                    DialogUtils.showToast(getActivity(), getString(R.string.please_enter_your_name), Toast.LENGTH_SHORT);
                                                 }
                                             }
                                         }, new DialogUtils.OnNameInputButtonClickListener() {
@@ -458,7 +459,7 @@ public class ListeningComprehensionViewController extends AbstractViewController
             playFile(file, ocl, isQuestion);
         } else {
             if (Utils.isDeviceOnline(getActivity())) {
-                DialogUtils.showToast(getActivity(), String.format(Locale.ENGLISH, getString(R.string.downloading), getString(R.string.audio_file)), 0);
+                DialogUtils.showToast(getActivity(), String.format(Locale.ENGLISH, getString(R.string.downloading), getString(R.string.audio_file)), Toast.LENGTH_SHORT);
                 String url = Constants.getLessonFileURL(number);
                 DownloadCompleteListener downloadCompleteListener = new DownloadCompleteListener() {
                     @Override
@@ -471,7 +472,7 @@ public class ListeningComprehensionViewController extends AbstractViewController
                         // A failed download also calls the listener with null, so the quiz is not
                         // left waiting for a sound that will never play.
                         ocl.onCompletion(null);
-                        DialogUtils.showToast(getActivity(), StringUtils.getStringServerDown(), 1);
+                        DialogUtils.showToast(getActivity(), StringUtils.getStringServerDown(), Toast.LENGTH_LONG);
                     }
                 };
                 FileUtils.downloadFile(getActivity(), file, downloadCompleteListener, url);
@@ -481,7 +482,7 @@ public class ListeningComprehensionViewController extends AbstractViewController
                 // be answered.
                 ocl.onCompletion(null);
                 ++messageShowCount;
-                DialogUtils.showToast(getActivity(), getString(R.string.message_go_online), 1);
+                DialogUtils.showToast(getActivity(), getString(R.string.message_go_online), Toast.LENGTH_LONG);
             }
         }
     }

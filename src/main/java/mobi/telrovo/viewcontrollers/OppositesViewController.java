@@ -1,10 +1,13 @@
 package mobi.telrovo.viewcontrollers;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewAnimator;
 
 import com.android.utils.Constants;
@@ -58,7 +61,7 @@ public class OppositesViewController extends AbstractViewController implements M
             getActivity().hideTabWidget();
             // Locks the screen to landscape and hides the tabs while the game is open; onDestroy
             // undoes both.
-            getActivity().setRequestedOrientation(0);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             this.textSize3 = getActivity().getTextSize3();
             this.textSize4 = getActivity().getTextSize4();
             this.textSize5 = getActivity().getTextSize5();
@@ -95,20 +98,20 @@ public class OppositesViewController extends AbstractViewController implements M
             this.buttonExample = (Button) this.rootView.findViewById(R.id.button_example);
             // The button is kept invisible but still takes up layout space until the data has
             // loaded; onPostExecute shows it.
-            this.buttonExample.setVisibility(4);
+            this.buttonExample.setVisibility(View.INVISIBLE);
             // Unit 0 is pixels, so these sizes are used exactly as computed.
-            this.titleTextView.setTextSize(0, this.textSize3 * other_text_size);
-            this.messageTitleTextView.setTextSize(0, this.textSize3 * other_text_size);
-            this.messageBodyTextView.setTextSize(0, this.textSize3 * other_text_size);
-            this.success_count.setTextSize(0, this.textSize3 * other_text_size);
-            this.error_count.setTextSize(0, this.textSize3 * other_text_size);
-            this.buttonExample.setTextSize(0, this.textSizeButtonDefault * other_text_size);
-            this.nativeTextView.setTextSize(0, this.textSize3 * native_size);
+            this.titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize3 * other_text_size);
+            this.messageTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize3 * other_text_size);
+            this.messageBodyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize3 * other_text_size);
+            this.success_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize3 * other_text_size);
+            this.error_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize3 * other_text_size);
+            this.buttonExample.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSizeButtonDefault * other_text_size);
+            this.nativeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize3 * native_size);
 
             this.buttonExample.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
-                        OppositesViewController.this.buttonExample.setVisibility(4);
+                        OppositesViewController.this.buttonExample.setVisibility(View.INVISIBLE);
                         OppositesViewController.this.mappingView.showExample(OppositesViewController.this.exampleOppositeWords, Utils.getTypeface(OppositesViewController.this.getActivity(), OppositesViewController.this.targetLanguageCode), OppositesViewController.this.sizeLearning);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -174,7 +177,7 @@ public class OppositesViewController extends AbstractViewController implements M
                 public void onPostExecute() {
                     try {
                         if (this.loadError != null) {
-                            DialogUtils.showToast(OppositesViewController.this.getActivity(), this.loadError.getMessage(), 1);
+                            DialogUtils.showToast(OppositesViewController.this.getActivity(), this.loadError.getMessage(), Toast.LENGTH_LONG);
                             OppositesViewController.this.finish();
                             return;
                         }
@@ -182,11 +185,11 @@ public class OppositesViewController extends AbstractViewController implements M
                         OppositesViewController.this.mainViewAnimator.setDisplayedChild(1);
                         OppositesViewController.this.mappingView.setData(OppositesViewController.this.oppositeWords, Utils.getTypeface(OppositesViewController.this.getActivity(), OppositesViewController.this.targetLanguageCode), Utils.getTypeface(OppositesViewController.this.getActivity(), OppositesViewController.this.nativeLanguageCode), OppositesViewController.this.sizeLearning);
                         OppositesViewController.this.mappingView.setEnabled(true);
-                        OppositesViewController.this.buttonExample.setVisibility(0);
+                        OppositesViewController.this.buttonExample.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         // Failures here are shown to the user as a long toast rather than only
                         // logged.
-                        DialogUtils.showToast(OppositesViewController.this.getActivity(), e.getMessage(), 1);
+                        DialogUtils.showToast(OppositesViewController.this.getActivity(), e.getMessage(), Toast.LENGTH_LONG);
                     }
                 }
             }.start();
@@ -198,8 +201,8 @@ public class OppositesViewController extends AbstractViewController implements M
     public void onDestroy() {
         try {
             getActivity().showTabWidget();
-            // Orientation 2 hands the rotation choice back to the user.
-            getActivity().setRequestedOrientation(2);
+            // SCREEN_ORIENTATION_USER hands the rotation choice back to the user.
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,7 +243,7 @@ public class OppositesViewController extends AbstractViewController implements M
                         OppositesViewController.this.getActivity().setCurrentTabIndex(2);
                         return;
                     }
-                    DialogUtils.showToast(OppositesViewController.this.getActivity(), OppositesViewController.this.getString(R.string.please_enter_your_name), 0);
+                    DialogUtils.showToast(OppositesViewController.this.getActivity(), OppositesViewController.this.getString(R.string.please_enter_your_name), Toast.LENGTH_SHORT);
                 }
             }, new DialogUtils.OnNameInputButtonClickListener() {
                 // Dismissing through this button leaves without saving a score.
@@ -267,7 +270,7 @@ public class OppositesViewController extends AbstractViewController implements M
         try {
             // Any score change means play has begun, so the example can no longer be started.
             if (this.buttonExample.getVisibility() == 0) {
-                this.buttonExample.setVisibility(4);
+                this.buttonExample.setVisibility(View.INVISIBLE);
             }
             this.success_count.setText(Integer.toString(this.mappingView.getSuccessCount()));
             this.error_count.setText(Integer.toString(this.mappingView.getErrorCount()));

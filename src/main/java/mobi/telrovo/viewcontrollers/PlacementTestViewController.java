@@ -1610,7 +1610,7 @@ public class PlacementTestViewController extends AbstractViewController implemen
             getViewFlipperSteps(PlacementTestViewController.this).setDisplayedChild(0);
             PlacementTestViewController.this.showStepAlertMessage(1);
           } catch (Exception e) {
-            DialogUtils.showToast(PlacementTestViewController.this.getActivity(), e.getMessage(), 1);
+            DialogUtils.showToast(PlacementTestViewController.this.getActivity(), e.getMessage(), Toast.LENGTH_LONG);
           }
         }
 
@@ -1787,7 +1787,7 @@ public class PlacementTestViewController extends AbstractViewController implemen
         }
       }.start();
     } catch (Exception e) {
-      DialogUtils.showToast(getActivity(), e.getMessage(), 1);
+      DialogUtils.showToast(getActivity(), e.getMessage(), Toast.LENGTH_LONG);
     }
   }
 
@@ -1834,7 +1834,7 @@ public class PlacementTestViewController extends AbstractViewController implemen
       }
       showP4();
     } catch (Exception e) {
-      DialogUtils.showToast(getActivity(), e.getMessage(), 1);
+      DialogUtils.showToast(getActivity(), e.getMessage(), Toast.LENGTH_LONG);
     }
   }
 
@@ -1892,7 +1892,7 @@ public class PlacementTestViewController extends AbstractViewController implemen
       // No text long enough in this block, so step 4 is skipped.
       showP5();
     } catch (Exception e) {
-      DialogUtils.showToast(getActivity(), e.getMessage(), 1);
+      DialogUtils.showToast(getActivity(), e.getMessage(), Toast.LENGTH_LONG);
     }
   }
 
@@ -2295,10 +2295,10 @@ public class PlacementTestViewController extends AbstractViewController implemen
             ivTick3V7.setVisibility(View.INVISIBLE);
             ivTick4V7.setVisibility(View.INVISIBLE);
 
-            vSemi1V7.setBackgroundColor(0);
-            vSemi2V7.setBackgroundColor(0);
-            vSemi3V7.setBackgroundColor(0);
-            vSemi4V7.setBackgroundColor(0);
+            vSemi1V7.setBackgroundColor(Color.TRANSPARENT);
+            vSemi2V7.setBackgroundColor(Color.TRANSPARENT);
+            vSemi3V7.setBackgroundColor(Color.TRANSPARENT);
+            vSemi4V7.setBackgroundColor(Color.TRANSPARENT);
 
             int start = 0;
             // With 8 or more items, use items 4 to 7. Otherwise use items 0 to 3. With fewer than

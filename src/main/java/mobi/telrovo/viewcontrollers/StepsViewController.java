@@ -1654,7 +1654,7 @@ public class StepsViewController extends AbstractViewController implements Audio
 			spannable.setSpan(span, highlighted, highlighted + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			return spannable;
 		} catch (Exception e) {
-			DialogUtils.showToast(getActivity(), e.getMessage(), 1);
+			DialogUtils.showToast(getActivity(), e.getMessage(), Toast.LENGTH_LONG);
 			return spannable;
 		}
 	}

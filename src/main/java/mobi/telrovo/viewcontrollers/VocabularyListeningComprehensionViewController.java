@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.utils.Constants;
 import com.android.utils.DialogUtils;
@@ -485,7 +486,7 @@ public class VocabularyListeningComprehensionViewController extends
 			 */
 			loadData();
 						
-			DialogUtils.showToast(getActivity(), StringUtils.getStringLanguageSwitched(), 0);	
+			DialogUtils.showToast(getActivity(), StringUtils.getStringLanguageSwitched(), Toast.LENGTH_SHORT);	
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -655,7 +656,7 @@ public class VocabularyListeningComprehensionViewController extends
 			
 			// Each question must be heard before any option counts as an answer.
 			if(!isListened){
-				DialogUtils.showToast(getActivity(), StringUtils.getStringListenSoundFirst(), 0);
+				DialogUtils.showToast(getActivity(), StringUtils.getStringListenSoundFirst(), Toast.LENGTH_SHORT);
 				return;
 			}
 			boolean isCorrect = false;

@@ -58,7 +58,7 @@ public class VocabularyMenuViewController extends AbstractViewController {
             listView = (ListView) rootView.findViewById(R.id.listview);
             buttonBuy = (Button) rootView.findViewById(R.id.button_buy);
 
-            buttonBuy.setVisibility(0);
+            buttonBuy.setVisibility(View.VISIBLE);
 
             titleTextView = (TextView) rootView.findViewById(R.id.title_text_view);
             // The title comes from args under KEY_TOPICS_NAME. If args is null, setup stops here.
@@ -105,7 +105,7 @@ public class VocabularyMenuViewController extends AbstractViewController {
             adap = new EfficientAdapter(getActivity());
             listView.setAdapter(adap);
 
-            buttonBuy.setVisibility(8);
+            buttonBuy.setVisibility(View.GONE);
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -24,6 +24,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.utils.Constants;
 import com.android.utils.DialogUtils;
@@ -493,7 +494,7 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 				} else {
 					
 					if (Utils.isDeviceOnline(this.getActivity())) {
-						DialogUtils.showToast(getActivity(), String.format(getString(R.string.downloading), getString(R.string.audio_file)), 0);
+						DialogUtils.showToast(getActivity(), String.format(getString(R.string.downloading), getString(R.string.audio_file)), Toast.LENGTH_SHORT);
 
 						String url = Constants.getVocabTopicsSingleAudioUrl(rCode,Integer.parseInt(items.get(position).id));
 						DownloadCompleteListener dcl = new DownloadCompleteListener() {
@@ -511,7 +512,7 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 							public void exception(Exception e) {
 								isBusy = false;
 								try {
-									DialogUtils.showToast(getActivity(), getString(R.string.file_not_found), 1);
+									DialogUtils.showToast(getActivity(), getString(R.string.file_not_found), Toast.LENGTH_LONG);
 
 								} catch (Exception ex) {
 									ex.printStackTrace();
@@ -522,7 +523,7 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 					} else {
 
 						isBusy = false;
-						DialogUtils.showToast(getActivity(), getString(R.string.message_go_online), 1);
+						DialogUtils.showToast(getActivity(), getString(R.string.message_go_online), Toast.LENGTH_LONG);
 					}						
 					
 				}
@@ -816,7 +817,7 @@ public class VocabularyTopicsViewController extends AbstractViewController {
 				});
 				
 			} catch (Exception e) {
-				DialogUtils.showToast(getActivity(), e.getMessage(), 1);
+				DialogUtils.showToast(getActivity(), e.getMessage(), Toast.LENGTH_LONG);
 			}
 		}
 		

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.android.utils.Constants;
@@ -357,7 +358,7 @@ public class WordListViewController extends AbstractViewController implements Au
 						}
 					} catch (final Exception e) {
 						DialogUtils.showToast(getActivity(), e.getMessage(),
-								1);
+								Toast.LENGTH_LONG);
 					}
 				}
 				@Override
@@ -727,7 +728,7 @@ public class WordListViewController extends AbstractViewController implements Au
 
 			} catch (Exception e) {
 				DialogUtils.showToast(getActivity(),
-						e.getMessage(), 1);
+						e.getMessage(), Toast.LENGTH_LONG);
 			}
 		}
 
@@ -1267,7 +1268,7 @@ public class WordListViewController extends AbstractViewController implements Au
 			if (Utils.isDeviceOnline(getActivity())) {
 				DialogUtils.showToast(
 						getActivity(), String.format(getString(R.string.downloading), getString(R.string.audio_file)),
-						0);
+						Toast.LENGTH_SHORT);
 				String url = Constants.getLessonFileURL(tmpNo);
 
 				DownloadCompleteListener listener = new DownloadCompleteListener() {
@@ -1286,7 +1287,7 @@ public class WordListViewController extends AbstractViewController implements Au
 							adap.notifyDataSetChanged();
 							DialogUtils.showToast(
 									getActivity(), StringUtils.getStringServerDown(),
-									1);
+									Toast.LENGTH_LONG);
 						} catch (final Exception ee) {
 							ee.printStackTrace();
 						}
@@ -1297,7 +1298,7 @@ public class WordListViewController extends AbstractViewController implements Au
 			} else {
 				DialogUtils.showToast(
 						getActivity(), getString(R.string.message_go_online),
-						1);
+						Toast.LENGTH_LONG);
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -1328,7 +1329,7 @@ public class WordListViewController extends AbstractViewController implements Au
 			if (Utils.isDeviceOnline(getActivity())) {
 				DialogUtils.showToast(
 						getActivity(), String.format(getString(R.string.downloading), getString(R.string.audio_file)),
-						0);
+						Toast.LENGTH_SHORT);
 				final String url = Constants.getLessonFileURL(languageCode,
 						tmpNo);
 
@@ -1346,7 +1347,7 @@ public class WordListViewController extends AbstractViewController implements Au
 							adap.notifyDataSetChanged();
 							DialogUtils.showToast(
 									getActivity(), StringUtils.getStringServerDown(),
-									1);
+									Toast.LENGTH_LONG);
 						} catch (final Exception ee) {
 							ee.printStackTrace();
 						}
@@ -1355,7 +1356,7 @@ public class WordListViewController extends AbstractViewController implements Au
 
 				FileUtils.downloadFile(getActivity(), file, listener, url);
 			} else {
-				DialogUtils.showToast(getActivity(), getString(R.string.message_go_online), 1);
+				DialogUtils.showToast(getActivity(), getString(R.string.message_go_online), Toast.LENGTH_LONG);
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -1702,7 +1703,7 @@ public class WordListViewController extends AbstractViewController implements Au
 				playfile(fIndex);
 			} catch (Exception e) {
 				DialogUtils.showToast(getActivity(),
-						e.getMessage(), 1);
+						e.getMessage(), Toast.LENGTH_LONG);
 			}
 		}
 	}

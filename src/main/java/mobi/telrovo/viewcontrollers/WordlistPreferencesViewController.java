@@ -3,6 +3,7 @@ package mobi.telrovo.viewcontrollers;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.utils.DialogUtils;
 import com.android.utils.Utils;
@@ -78,7 +79,7 @@ public class WordlistPreferencesViewController extends AbstractViewController {
                         // parsing fails, an alert is shown and nothing is saved.
                         Number number = format.parse(currentValuePauseDuration.getText().toString());
                         getSharedPreferences().edit().putFloat("PAUSE_DURATION_KEY", number.floatValue()).commit();
-                        DialogUtils.showToast(getActivity(), getString(R.string.saved), 1);
+                        DialogUtils.showToast(getActivity(), getString(R.string.saved), Toast.LENGTH_LONG);
                     } catch (Exception ex) {
                         DialogUtils.showAlertMessage(getActivity(), Utils.getException(ex));
                         ex.printStackTrace();

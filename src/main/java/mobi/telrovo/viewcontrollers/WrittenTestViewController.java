@@ -96,7 +96,7 @@ public class WrittenTestViewController extends AbstractViewController implements
 			if (!Utils.isSentenceAudioAvailable()) {
 				// 4 is View.INVISIBLE, so the button keeps its layout space when no sentence audio
 				// exists.
-				playButton.setVisibility(4);
+				playButton.setVisibility(View.INVISIBLE);
 			}
 
 			Snail.attach(playButton);
