@@ -11,11 +11,13 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.utils.Canceller;
 import com.android.utils.Constants;
 import com.android.utils.DialogUtils;
 import com.android.utils.FileUtils;
@@ -32,6 +34,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
 
+import mobi.telrovo.fiftylanguages.DownloadAndUnzipListener;
 import mobi.telrovo.fiftylanguages.R;
 
 /**
@@ -288,7 +291,7 @@ public class DownloadLessonsViewController extends AbstractViewController {
 			else {
 				// The position is captured now. The task later removes that index from files, so
 				// the list must not be reordered while it runs.
-				new DownloadLessonsViewController$3(this, what, url, activity, position).start();
+				new LessonDownloadTask(this, what, url, activity, position).start();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -320,6 +323,181 @@ public class DownloadLessonsViewController extends AbstractViewController {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Downloads and extracts one lesson archive behind a cancellable progress dialog.
+	 */
+	static class LessonDownloadTask extends MyAsyncTask
+	{
+
+		private Exception exception;
+		private Canceller canceller;
+		private DialogUtils.HorizontalProgressDialog hDialog;
+		private int percent;
+		final DownloadLessonsViewController controller;
+		final String url;
+		final String what;
+		final Activity activity;
+		final int position;
+	
+		public static Canceller getCanceller(LessonDownloadTask their)
+		{
+			return their.canceller;
+		}
+
+		public static DialogUtils.HorizontalProgressDialog getProgressDialog(LessonDownloadTask their)
+		{
+			return their.hDialog;
+		}
+
+		public static void setPercent(LessonDownloadTask their, int i)
+		{
+			their.percent = i;
+		}
+
+		public LessonDownloadTask(DownloadLessonsViewController controller, String what, String url, Activity activity, int position)
+		{
+			super();
+			this.controller = controller;
+			this.what = what;
+			this.url = url;
+			this.activity = activity;
+			this.position = position;
+		}
+
+		public void doInBackground()
+		{
+			try
+			{
+				// Any failure is kept in exception and reported to the user in onPostExecute.
+				FileUtils.downloadAndExtractZippedMp3File(url, what, activity, new DownloadProgressListener(this), canceller);
+			}
+			catch(Exception exception1)
+			{
+				exception1.printStackTrace();
+				exception = exception1;
+			}
+		}
+
+		public void onPostExecute()
+		{
+			try
+			{
+				// This clears the same window flag that onPreExecute added.
+				controller.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				percent = 0;
+				hDialog.dismiss();
+				// After a cancel, neither the error nor the success message is shown, and the list is
+				// left unchanged.
+				if(!canceller.isCanclled())
+					if(exception != null)
+					{
+						DialogUtils.showAlertMessage(activity, exception.getLocalizedMessage());
+					} else
+					{
+						// On success the finished entry is dropped from the list, so it is not offered
+						// again.
+						DownloadLessonsViewController.getFiles(controller).remove(position);
+						DownloadLessonsViewController.getAdapter(controller).notifyDataSetChanged();
+						DialogUtils.showAlertMessage(activity, StringUtils.getStringExtracted());
+					}
+				// This runs on success, failure and cancel alike. It leaves this screen for the mp3
+				// menu.
+				controller.back(2);
+				controller.pushViewController(new Mp3MenuViewController(controller.getTabRootManager()));
+			}
+			catch(Exception exception1)
+			{
+				exception1.printStackTrace();
+			}
+		}
+
+		public void onPreExecute()
+		{
+			try
+			{
+				// The canceller must exist before doInBackground, which hands it to the download.
+				canceller = new Canceller();
+				hDialog = DialogUtils.getProgressDialog(controller.getActivity(), String.format(controller.getString(R.string.downloading), new Object[] {
+					what
+				}), null, controller.getString(R.string.cancel), new CancelClickListener(this));
+				hDialog.show();
+				controller.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				percent = 0;
+			}
+			catch(Exception exception1)
+			{
+				exception1.printStackTrace();
+			}
+		}
+
+		public void onProgressUpdate(String as[])
+		{
+			try
+			{
+				hDialog.setProgress(percent);
+				// From 100 on, the download part is done and the dialog text switches to extracting.
+				if(percent >= 100)
+					hDialog.setMessage(String.format(controller.getString(R.string.extracting), new Object[] {
+						what
+					}));
+			}
+			catch(Exception exception1) { }
+		}
+	}
+
+	static class CancelClickListener implements View.OnClickListener {
+
+		final LessonDownloadTask task;
+
+		public CancelClickListener(LessonDownloadTask task)
+		{
+			this.task = task;
+		}
+
+		/**
+		 * Closes the progress dialog and signals the shared canceller. onPostExecute then skips its
+		 * result messages.
+		 */
+		public void onClick(View view)
+		{
+			LessonDownloadTask.getProgressDialog(task).dismiss();
+			LessonDownloadTask.getCanceller(task).cancel();
+		}
+	}
+
+	static class DownloadProgressListener
+		implements DownloadAndUnzipListener
+	{
+
+		final LessonDownloadTask task;
+
+		public DownloadProgressListener(LessonDownloadTask task)
+		{
+			this.task = task;
+		}
+
+		/**
+		 * Completion is handled in the task's onPostExecute, not through these callbacks.
+		 */
+		public void downloadedCompleted()
+		{
+		}
+
+		/**
+		 * The percent goes into a field first. publishProgress carries no data, and onProgressUpdate
+		 * reads the field.
+		 */
+		public void progress(int i)
+		{
+			LessonDownloadTask.setPercent(task, i);
+			task.publishProgress(new String[0]);
+		}
+
+		public void unzippingCompleted()
+		{
 		}
 	}
 }
