@@ -414,7 +414,7 @@ public class ShowPlacesOnMapActivity extends FragmentActivity {
 						public void onClick(View widget) {
 							try {
 								String url = strBuilder.subSequence(start, end).toString();
-								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Uri.parse(url).getScheme() == null ? "http://" + url : url));
+								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.contains("://") ? url : "http://" + url));
 								startActivity(intent);
 							} catch (Exception e) {
 								e.printStackTrace();
