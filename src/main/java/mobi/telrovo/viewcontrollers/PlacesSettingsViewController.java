@@ -197,10 +197,10 @@ public class PlacesSettingsViewController extends AbstractViewController {
 				public void onClick(View v) {
 					try {
 						int firstSelectedType = 0;
-						while (firstSelectedType < bSelectTypes.length - 1 && !bSelectTypes[firstSelectedType]) {
+						while (firstSelectedType < bSelectTypes.length && !bSelectTypes[firstSelectedType]) {
 							firstSelectedType++;
 						}
-						selectTypesDialog.getListView().setSelection(bSelectTypes.length > 0 && bSelectTypes[firstSelectedType] ? firstSelectedType : 0);
+						selectTypesDialog.getListView().setSelection(firstSelectedType < bSelectTypes.length ? firstSelectedType : 0);
 						selectTypesDialog.show();
 					} catch (Exception e) {
 						e.printStackTrace();
