@@ -237,9 +237,6 @@ public class DeleteZipFiles extends Activity{
 								}
 							});
 						}
-						// The row list is rebuilt off the UI thread, and onPostExecute then
-						// refreshes the adapter.
-						listFiles();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -248,6 +245,9 @@ public class DeleteZipFiles extends Activity{
 				@Override
 				public void onPostExecute() {
 					try {
+						// The row list is rebuilt on the UI thread, where the adapter reads it,
+						// and the adapter is refreshed at once.
+						listFiles();
 						adap.notifyDataSetChanged();
 						spinnerProgressDialog.dismiss();
 						// When no files remain, the alert closes this screen.

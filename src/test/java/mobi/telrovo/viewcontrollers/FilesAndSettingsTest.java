@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.android.utils.Constants;
@@ -305,7 +306,16 @@ public class FilesAndSettingsTest {
 		DeleteZipFiles delete = startedActivity(activity, DeleteZipFiles.class);
 		assertTrue(Screen.texts().toString(), Screen.texts().containsAll(java.util.Arrays.asList(delete.getString(R.string.all), "English", "Deutsch", "Español")));
 		tap("Deutsch");
-		tap(delete.getString(R.string.ok));
+		ListView rows = (ListView) delete.findViewById(R.id.list_view);
+		assertTrue(Screen.tap(delete.getString(R.string.ok)));
+		// the files go in the background, and the rows change only on the UI thread, with the list told of it
+		for (int i = 0; i < 100 && bilingual.exists(); i++) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(300);
+		assertEquals(rows.getCount(), rows.getAdapter().getCount());
+		Screen.settle(300);
+		assertEquals(3, rows.getAdapter().getCount());
 		assertFalse(german.exists());
 		assertFalse(bilingual.exists());
 		assertTrue(spanish.exists());
