@@ -156,7 +156,7 @@ public class CheckPronunciationDialog extends Dialog{
                     fla.getResources(), R.drawable.icon_play_gray), px, px);
 
             // Initial state: only record is enabled. Stop is enabled only while recording, and
-            // replay only after a recording has been stopped.
+            // replay only after a recording has been stopped; record again once it was replayed.
             startButton.setImageBitmap(bmStartEnabled);
             startButton.setEnabled(true);
             stopButton.setImageBitmap(bmStopDisabled);
@@ -312,8 +312,11 @@ public class CheckPronunciationDialog extends Dialog{
                         restoreVolume();
                         // Replay stays off while the recording plays, so replays never overlap, and
                         // comes back once it has been heard, whether or not the reference plays.
+                        // Record comes back with it, so another take can be made.
                         replayButtom.setImageBitmap(bmReplyEnabled);
                         replayButtom.setEnabled(true);
+                        startButton.setImageBitmap(bmStartEnabled);
+                        startButton.setEnabled(true);
                         MediaPlayer.OnCompletionListener ocl =
                                 new MediaPlayer.OnCompletionListener() {
                             @Override

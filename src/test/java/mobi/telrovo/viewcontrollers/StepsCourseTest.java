@@ -494,6 +494,10 @@ public class StepsCourseTest {
 			Screen.settle(100);
 		}
 		assertTrue(reference.length() > 0);
+		// once the take has been heard, another one can be recorded
+		assertTrue(Screen.shown(R.id.start_button).isEnabled());
+		click(R.id.start_button);
+		assertTrue(Screen.shown(R.id.stop_button).isEnabled());
 		click(R.id.button_close);
 		assertNull(Screen.shown(R.id.start_button));
 	}
