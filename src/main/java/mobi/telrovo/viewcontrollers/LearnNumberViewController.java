@@ -365,8 +365,16 @@ public class LearnNumberViewController extends AbstractViewController {
                         // cleared and the list returns to the top.
                         if (index < 100) {
                             if (isAllPlaying) {
-                                Thread.sleep(pauseDuratio);
-                                playfile(index + 1);
+                                // The pause waits on the UI thread's queue, so stop still works
+                                // during it; play-all is rechecked once it is over.
+                                listView.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (isAllPlaying) {
+                                            playfile(index + 1);
+                                        }
+                                    }
+                                }, pauseDuratio);
                             } else {
                                 listView.setSelection(0);
                                 adap.notifyDataSetChanged();

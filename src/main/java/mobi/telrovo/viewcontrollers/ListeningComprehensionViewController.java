@@ -287,10 +287,10 @@ public class ListeningComprehensionViewController extends AbstractViewController
                 fillBottomFields(selectedIndex);
             }
             final long time = System.currentTimeMillis();
-            // The answer sound, and the whole advance-or-unlock step in its listener, only run
-            // while messageShowCount is 0. playNumberFile raises it when the device is offline.
-            if (messageShowCount == 0) {
-                playNumberFile(Integer.parseInt(getCurrentData().get(selectedIndex)[0]),
+            // The advance-or-unlock step runs in this listener. The answer sound plays only while
+            // messageShowCount is 0 (playNumberFile raises it when the device is offline); after
+            // that the step runs at once, without sound.
+            final MediaPlayer.OnCompletionListener ocl =
                         new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
@@ -308,7 +308,7 @@ public class ListeningComprehensionViewController extends AbstractViewController
                                     // Keeps the feedback on screen for at least 3000 ms after a
                                     // correct answer, or 1000 ms after a wrong one, counted from
                                     // the tap and including playback time. If the answer sound
-                                    // took 1200 ms, a correct answer sleeps another 1800 ms.
+                                    // took 1200 ms, a correct answer waits another 1800 ms.
                                     long startTime = time;
                                     if (isCorrect) {
                                         startTime += 3000;
@@ -316,52 +316,63 @@ public class ListeningComprehensionViewController extends AbstractViewController
                                         startTime += 1000;
                                     }
                                     long delay = startTime - System.currentTimeMillis();
-                                    if (delay > 0) {
-                                        Thread.sleep(delay);
-                                    }
+                                    // The wait is queued on the UI thread instead of sleeping on
+                                    // it, so the feedback is drawn and the screen keeps responding.
+                                    final boolean next = showNext;
+                                    v.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            try {
+                                                clearBottomFields();
 
-                                    clearBottomFields();
-
-                                    // A wrong answer keeps the same question: only the tapped
-                                    // option's background is reset and taps are unlocked again.
-                                    if (!isCorrect) {
-                                        v.setBackgroundResource(R.drawable.button_fill_in_the_blank_background);
-                                        isBusy = false;
-                                        return;
-                                    }
-
-                                    if (showNext) {
-                                        showData();
-                                    } else {
-                                        DialogUtils.popForName(getActivity(), new DialogUtils.OnNameInputButtonClickListener() {
-                                            @Override
-                                            public void onClick(Dialog dialog, String text) {
-                                                // An empty name keeps the dialog open with a prompt.
-                                                // A non-empty name saves the score and then switches
-                                                // to tab 2.
-                                                if (text != null && text.length() > 0) {
-                                                    dialog.dismiss();
-                                                    saveData(text);
-                                                    finish();
-                                                    getActivity().setCurrentTabIndex(2);
-                                                } else {
-                                                    DialogUtils.showToast(getActivity(), getString(R.string.please_enter_your_name), Toast.LENGTH_SHORT);
+                                                // A wrong answer keeps the same question: only the tapped
+                                                // option's background is reset and taps are unlocked again.
+                                                if (!isCorrect) {
+                                                    v.setBackgroundResource(R.drawable.button_fill_in_the_blank_background);
+                                                    isBusy = false;
+                                                    return;
                                                 }
+
+                                                if (next) {
+                                                    showData();
+                                                } else {
+                                                    DialogUtils.popForName(getActivity(), new DialogUtils.OnNameInputButtonClickListener() {
+                                                        @Override
+                                                        public void onClick(Dialog dialog, String text) {
+                                                            // An empty name keeps the dialog open with a prompt.
+                                                            // A non-empty name saves the score and then switches
+                                                            // to tab 2.
+                                                            if (text != null && text.length() > 0) {
+                                                                dialog.dismiss();
+                                                                saveData(text);
+                                                                finish();
+                                                                getActivity().setCurrentTabIndex(2);
+                                                            } else {
+                                                                DialogUtils.showToast(getActivity(), getString(R.string.please_enter_your_name), Toast.LENGTH_SHORT);
+                                                            }
+                                                        }
+                                                    }, new DialogUtils.OnNameInputButtonClickListener() {
+                                                        @Override
+                                                        public void onClick(Dialog dialog, String text) {
+                                                            dialog.dismiss();
+                                                            finish();
+                                                        }
+                                                    });
+                                                }
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
                                             }
-                                        }, new DialogUtils.OnNameInputButtonClickListener() {
-                                            @Override
-                                            public void onClick(Dialog dialog, String text) {
-                                                dialog.dismiss();
-                                                finish();
-                                            }
-                                        });
-                                    }
+                                        }
+                                    }, delay);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                        });
-
+                        };
+            if (messageShowCount == 0) {
+                playNumberFile(Integer.parseInt(getCurrentData().get(selectedIndex)[0]), ocl);
+            } else {
+                ocl.onCompletion(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

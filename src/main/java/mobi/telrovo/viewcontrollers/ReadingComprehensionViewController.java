@@ -281,12 +281,9 @@ public class ReadingComprehensionViewController extends AbstractViewController{
 			
 			final long time = System.currentTimeMillis();
 			
-			// Playback and the completion step below, which advances or resets the round, run only
-			// while no offline notice has been shown.
-			if(messageShowCount == 0){ 
-				// getCurrentData rebuilds the same list because count and correctIndex are
-				// unchanged since showData, so this plays the clicked option's number.
-				playNumberFile(Integer.parseInt(getCurrentData().get(index)[0]), new OnCompletionListener() {
+			// The completion step below advances or resets the round. Playback runs only while no
+			// offline notice has been shown; after one, the step runs at once, without sound.
+				OnCompletionListener listener = new OnCompletionListener() {
 					
 					@Override
 					public void onCompletion(MediaPlayer mp) {
@@ -304,50 +301,65 @@ public class ReadingComprehensionViewController extends AbstractViewController{
 							
 							// Keeps feedback visible for at least 3 s after a correct click and 1
 							// s after a wrong one, counting from the click; e.g. a correct answer
-							// whose audio took 1.2 s sleeps 1.8 s more.
+							// whose audio took 1.2 s waits 1.8 s more.
 							long delt = (isCorrect ? (time + 3000) : (time + 1000)) - System.currentTimeMillis();
-							if(delt > 0){
-								Thread.sleep(delt);
-							}
-							clearBottomFields();
+							// The wait is queued on the UI thread instead of sleeping on it, so
+							// the feedback is drawn and the screen keeps responding.
+							final boolean next = nextUnit;
+							v.postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									try {
+										clearBottomFields();
 							
-							if(!isCorrect){
-								v.setBackgroundResource(R.drawable.button_fill_in_the_blank_background);
-								isBusy = false;
-							}else{
-								if(nextUnit){
-									showData();
-								}else{
-									DialogUtils.popForName(getActivity(), new OnNameInputButtonClickListener() {
-										
-										@Override
-										public void onClick(Dialog dialog, String name) {
-											// An empty name keeps the dialog open; the other
-											// button closes the screen without saving.
-											if(name != null && name.length() > 0){
-												dialog.dismiss();
-												saveData(name);
-												finish();
-												getActivity().setCurrentTabIndex(2);
+										if(!isCorrect){
+											v.setBackgroundResource(R.drawable.button_fill_in_the_blank_background);
+											isBusy = false;
+										}else{
+											if(next){
+												showData();
 											}else{
-												DialogUtils.showToast(getActivity(), getString(R.string.please_enter_your_name), Toast.LENGTH_SHORT);
+												DialogUtils.popForName(getActivity(), new OnNameInputButtonClickListener() {
+										
+													@Override
+													public void onClick(Dialog dialog, String name) {
+														// An empty name keeps the dialog open; the other
+														// button closes the screen without saving.
+														if(name != null && name.length() > 0){
+															dialog.dismiss();
+															saveData(name);
+															finish();
+															getActivity().setCurrentTabIndex(2);
+														}else{
+															DialogUtils.showToast(getActivity(), getString(R.string.please_enter_your_name), Toast.LENGTH_SHORT);
+														}
+													}
+												}, new OnNameInputButtonClickListener() {
+										
+													@Override
+													public void onClick(Dialog dialog, String name) {
+														dialog.dismiss();
+														finish();
+													}
+												});
 											}
 										}
-									}, new OnNameInputButtonClickListener() {
-										
-										@Override
-										public void onClick(Dialog dialog, String name) {
-											dialog.dismiss();
-											finish();
-										}
-									});
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
 								}
-							}
+							}, delt);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
-				});
+				};
+			if(messageShowCount == 0){ 
+				// getCurrentData rebuilds the same list because count and correctIndex are
+				// unchanged since showData, so this plays the clicked option's number.
+				playNumberFile(Integer.parseInt(getCurrentData().get(index)[0]), listener);
+			}else{
+				listener.onCompletion(null);
 			}
 			
 		} catch (Exception e) {

@@ -3,20 +3,27 @@ package mobi.telrovo.viewcontrollers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.utils.Constants;
+import com.android.utils.FileUtils;
 import com.android.utils.StringUtils;
+import com.android.utils.Utils;
 import com.bappi.db.DatabaseAccessor;
 import com.ui.MappingView;
 
@@ -37,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Extras' games: find the missing word, catch the word, numbers 1-100, opposites and the language quiz. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +76,11 @@ public class GamesTest {
 		return String.valueOf(((TextView) Screen.shown(id)).getText());
 	}
 
-	/** Runs the main looper until the view with this id shows the text, or about five seconds have passed. */
+	/** Runs the main looper and its clock until the view with this id shows the text, or about five seconds have passed. */
 	private static void awaitText(int id, String text) {
 		for (int i = 0; i < 50 && (Screen.shown(id) == null || !text.equals(text(id))); i++) {
 			Screen.settle(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 	}
 
@@ -182,6 +191,81 @@ public class GamesTest {
 		assertEquals("1", text(R.id.success_count));
 		awaitText(R.id.title_text_view, "2/10");
 		assertEquals("2/10", text(R.id.title_text_view));
+
+		// offline and with no number sounds, the answers go on without sound: a wrong one is marked and unlocks,
+		// then the right one moves on
+		goOfflineWithoutNumberSounds(activity);
+		wanted = words.get(text(R.id.top_text_view));
+		View wrong = null;
+		for (int id : OPTIONS) {
+			wrong = wanted.equals(text(id)) ? wrong : Screen.shown(id);
+		}
+		wrong.performClick();
+		assertEquals("1", text(R.id.error_count));
+		// the tap returns at once, and the mark stays for a second
+		assertEquals(R.drawable.button_fill_in_the_blank_background_error, shadowOf(wrong.getBackground()).getCreatedFromResId());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertTrue(Screen.tap(wanted));
+		assertEquals("2", text(R.id.success_count));
+		awaitText(R.id.title_text_view, "3/10");
+		assertEquals("3/10", text(R.id.title_text_view));
+	}
+
+	private static final int[] OPTIONS = { R.id.text_view1, R.id.text_view2, R.id.text_view3, R.id.text_view4 };
+
+	private static void goOfflineWithoutNumberSounds(FiftyLanguagesActivity activity) {
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		for (int number = 0; number <= 100; number++) {
+			FileUtils.getLocalFile(activity, number * 20).delete();
+		}
+	}
+
+	@Test
+	public void numbersListeningComprehensionHeardOfflineStillTakesTheAnswersAndMovesOn() throws Exception {
+		FiftyLanguagesActivity activity = start();
+		tap(activity.getString(R.string.extras));
+		tap(activity.getString(R.string.number_1_to_100));
+		goOfflineWithoutNumberSounds(activity);
+		tap(StringUtils.getStringListeningComprehension());
+		Screen.settle(500);
+		assertEquals("1/10", text(R.id.title_text_view));
+
+		Screen.shown(R.id.top_image_button).performClick();
+		// each wrong answer unlocks after a second; the right one moves on
+		for (int i = 0; i < OPTIONS.length && "1/10".equals(text(R.id.title_text_view)); i++) {
+			Screen.shown(OPTIONS[i]).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		}
+		assertEquals("1", text(R.id.success_count));
+		assertEquals("2/10", text(R.id.title_text_view));
+	}
+
+	@Test
+	public void learnNumbersPlaysAllWithAPauseInWhichItCanBeStopped() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		FiftyLanguagesActivity activity = start();
+		tap(activity.getString(R.string.extras));
+		tap(activity.getString(R.string.number_1_to_100));
+		tap(StringUtils.getStringLearnNumbers());
+		Screen.shown(R.id.button_menu).performClick();
+		Screen.settle(300);
+		Screen.shown(R.id.button_play_all).performClick();
+		for (int i = 0; i < 100 && Utils.getMediaPlayerRec() == null; i++) {
+			Screen.settle(50);
+		}
+		assertTrue(Utils.getMediaPlayerRec().isPlaying());
+
+		// the pause after a number waits on the UI thread's queue, so play-all can be stopped in it
+		MediaPlayer first = Utils.getMediaPlayerRec();
+		shadowOf(first).invokeCompletionListener();
+		assertSame(first, Utils.getMediaPlayerRec());
+		Screen.shown(R.id.button_menu).performClick();
+		Screen.settle(300);
+		assertEquals(activity.getString(R.string.stop), text(R.id.button_play_all));
+		Screen.shown(R.id.button_play_all).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Screen.settle(500);
+		assertNull(Utils.getMediaPlayerRec());
 	}
 
 	@Test
