@@ -1223,8 +1223,14 @@ public class VocabularyWordsViewController extends AbstractViewController {
 									
 									if (index < lastIndex) {
 										listView.setSelection(position + 1);
-										Thread.sleep(pauseDuratio);
-										play(position + 1, languageCode);
+										listView.postDelayed(new Runnable() {
+											@Override
+											public void run() {
+												if (isAllPlaying) {
+													play(position + 1, languageCode);
+												}
+											}
+										}, pauseDuratio);
 									} else {
 										isAllPlaying = false;
 									}

@@ -1154,18 +1154,28 @@ public class WordListViewController extends AbstractViewController implements Au
 				if (db50RepeatsDone + 1 < StudyFeatures
 						.getAutoPlayLoops(getActivity())) {
 					db50RepeatsDone++;
-					Thread.sleep(pauseDuratio);
-					// Rechecked after the pause because play-all can be stopped while sleeping.
-					if (isAllPlaying) {
-						playfile(itemIndex);
-					}
+					// Rechecked after the pause because play-all can be stopped while it waits.
+					listView.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							if (isAllPlaying) {
+								playfile(itemIndex);
+							}
+						}
+					}, pauseDuratio);
 				}else{
 					db50RepeatsDone = 0;
 					//next file
 					if(itemIndex < 19){
 						if(isAllPlaying){
-							Thread.sleep(pauseDuratio);
-							playfile(itemIndex + 1);
+							listView.postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									if (isAllPlaying) {
+										playfile(itemIndex + 1);
+									}
+								}
+							}, pauseDuratio);
 						}else{
 							listView.setSelection(0);
 							adap.notifyDataSetChanged();

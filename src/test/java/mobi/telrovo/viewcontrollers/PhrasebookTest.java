@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +30,7 @@ import com.bappi.db.DatabaseAccessor;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.Vector;
 
@@ -268,10 +272,10 @@ public class PhrasebookTest {
 		click(R.id.button_settings);
 		SeekBar seekBar = (SeekBar) Screen.shown(R.id.seek_bar_pause_duration);
 		assertEquals(100, seekBar.getProgress());
-		seekBar.setProgress(0);
-		assertEquals(String.format("%.1f", 0f), text(R.id.current_value_pause_duration));
+		seekBar.setProgress(50);
+		assertEquals(String.format("%.1f", 0.5f), text(R.id.current_value_pause_duration));
 		click(R.id.button_save_pause_duration);
-		assertEquals(0f, App.preferences().getFloat("PAUSE_DURATION_KEY", 1), 0f);
+		assertEquals(0.5f, App.preferences().getFloat("PAUSE_DURATION_KEY", 1), 0f);
 		back();
 
 		click(R.id.button_menu);
@@ -283,8 +287,11 @@ public class PhrasebookTest {
 		waitFor(first);
 		Screen.settle(200);
 		assertPlays(first);
-		// the first phrase ends, and after the (zero) pause the second one plays
-		shadowOf(Utils.getMediaPlayerRec()).invokeCompletionListener();
+		// the first phrase ends, and the pause leaves the screen free: the second one is asked for after it
+		MediaPlayer played = Utils.getMediaPlayerRec();
+		shadowOf(played).invokeCompletionListener();
+		assertSame(played, Utils.getMediaPlayerRec());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		File second = FileUtils.getLocalFile(activity, "DE", 1);
 		waitFor(second);
 		Screen.settle(200);

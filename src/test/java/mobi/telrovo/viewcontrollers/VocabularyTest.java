@@ -3,11 +3,15 @@ package mobi.telrovo.viewcontrollers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,8 +19,10 @@ import android.widget.TextView;
 
 import com.android.utils.Constants;
 import com.android.utils.FileUtils;
+import com.android.utils.Utils;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -314,6 +320,19 @@ public class VocabularyTest {
 		click(R.id.button_close);
 		click(R.id.button_next);
 		assertEquals("Brot", text(R.id.tv_text));
+		click(R.id.button_close);
+
+		// play-all, once warned: the pause after a word waits on the UI thread's queue, so play-all can be stopped in it
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		click(R.id.button_play_all);
+		tap(activity.getString(R.string.ok));
+		MediaPlayer first = Utils.getMediaPlayerRec();
+		assertTrue(first.isPlaying());
+		shadowOf(first).invokeCompletionListener();
+		assertSame(first, Utils.getMediaPlayerRec());
+		click(R.id.button_play_all);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertNull(Utils.getMediaPlayerRec());
 	}
 
 	@Test
