@@ -1,6 +1,8 @@
 package com.utils.search;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.utils.DialogUtils;
 import com.android.utils.DialogUtils.SpinnerProgressDialog;
@@ -79,8 +81,15 @@ public class SearchUtils {
 						}
 
 						if (nextToken != null && nextToken.length() != 0 && results.size() < RESULT) {
-							Thread.sleep(1100);
-							search(url, nextToken, progressDialog, results, context, listener);
+							// The next page is asked for after 1100 ms, queued on the UI thread that
+							// delivers this response instead of sleeping on it.
+							final String token = nextToken;
+							new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									search(url, token, progressDialog, results, context, listener);
+								}
+							}, 1100);
 						} else {
 							if (progressDialog != null) {
 								progressDialog.dismiss();
