@@ -1154,28 +1154,13 @@ public class WordListViewController extends AbstractViewController implements Au
 				if (db50RepeatsDone + 1 < StudyFeatures
 						.getAutoPlayLoops(getActivity())) {
 					db50RepeatsDone++;
-					// Rechecked after the pause because play-all can be stopped while it waits.
-					listView.postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							if (isAllPlaying) {
-								playfile(itemIndex);
-							}
-						}
-					}, pauseDuratio);
+					playfileAfterPause(itemIndex);
 				}else{
 					db50RepeatsDone = 0;
 					//next file
 					if(itemIndex < 19){
 						if(isAllPlaying){
-							listView.postDelayed(new Runnable() {
-								@Override
-								public void run() {
-									if (isAllPlaying) {
-										playfile(itemIndex + 1);
-									}
-								}
-							}, pauseDuratio);
+							playfileAfterPause(itemIndex + 1);
 						}else{
 							listView.setSelection(0);
 							adap.notifyDataSetChanged();
@@ -1248,6 +1233,21 @@ public class WordListViewController extends AbstractViewController implements Au
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Plays the item once the pause is over, waiting on the UI thread's queue. Play-all is
+	 * rechecked then, because it can be stopped while it waits.
+	 */
+	private void playfileAfterPause(final int itemIndex) {
+		listView.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (isAllPlaying) {
+					playfile(itemIndex);
+				}
+			}
+		}, pauseDuratio);
 	}
 
 	private void playfile(final int itemIndex) {
